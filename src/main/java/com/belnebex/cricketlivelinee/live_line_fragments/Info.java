@@ -227,7 +227,7 @@ public class Info extends Fragment {
                     AppUtils.setChildText(dataSnapshot, "team_1_playing_xi", team_1_playing_xi);
                     AppUtils.setChildText(dataSnapshot, "team_2_playing_xi", team_2_playing_xi);
                     AppUtils.setChildText(dataSnapshot, "team_1_bench", team_1_bench);
-                    AppUtils.setChildText(dataSnapshot, "team_1_bench", team_2_bench);
+                    AppUtils.setChildText(dataSnapshot, "team_2_bench", team_2_bench);
 
                     team_1_playing_xi_txt.setText(dataSnapshot.child("team_1").getValue() + " (Playing XI) :");
                     team_2_playing_xi_txt.setText(dataSnapshot.child("team_2").getValue() + " (Playing XI) :");
