@@ -177,7 +177,7 @@ public class Upcoming extends BaseActivity {
     }
 
     @Nullable
-    private String parseDate(String time) {
+    public static String parseDate(String time) {
         String inputPattern = "MMM dd,yyyy";
         String outputPattern = "EEE, dd MMM yyyy";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
@@ -194,7 +194,7 @@ public class Upcoming extends BaseActivity {
     }
 
     @Nullable
-    private String parseTime(String time) {
+    public static String parseTime(String time) {
         // Hours and minutes are shifted as plain fields, not through a time zone, so the result is
         // independent of the device zone.
         String inputPattern = "HH:mm";
