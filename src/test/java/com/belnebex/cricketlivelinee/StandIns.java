@@ -1,0 +1,60 @@
+package com.belnebex.cricketlivelinee;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import standin.FeedServer;
+import standin.FirebaseServer;
+
+/**
+ * Starts the stand-in Firebase and feed servers on a test's own data, and runs the paused main
+ * looper until what the test waits for has arrived.
+ */
+public class StandIns implements AutoCloseable {
+    public final FirebaseServer firebase;
+    public final FeedServer feed;
+    public final Path folder;
+
+    /** database: the Firebase tree as JSON; files: pairs of a feed path and its JSON. */
+    public StandIns(String database, String... files) throws Exception {
+        folder = Files.createTempDirectory("feed");
+        Path seed = folder.resolve("database.json");
+        Files.write(seed, database.getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < files.length; i += 2) {
+            Path file = folder.resolve(files[i]);
+            Files.createDirectories(file.getParent());
+            Files.write(file, files[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        firebase = new FirebaseServer(seed, 0);
+        System.setProperty("firebase.database.url", firebase.url());
+        feed = new FeedServer(folder, 0);
+        feed.useAsProxy();
+    }
+
+    /** Loops the main thread until the condition holds; fails after 10 seconds. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void close() {
+        firebase.stop();
+        feed.stop();
+    }
+}
