@@ -3,10 +3,17 @@ package com.belnebex.cricketlivelinee;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.FeedServer;
@@ -37,12 +44,12 @@ public class StandIns implements AutoCloseable {
         feed.useAsProxy();
     }
 
-    /** Loops the main thread until the condition holds; fails after 10 seconds. */
+    /** Loops the main thread, the app's clock going with it, until the condition holds; fails after 10 seconds. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -50,6 +57,20 @@ public class StandIns implements AutoCloseable {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets a value on the stand-in Firebase server, as the live data's editors would. */
+    public void put(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(firebase.url() + "/" + path + ".json").openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
+    }
+
+    /** The text of the view with that id in row n of the list. */
+    public static String row(RecyclerView list, int n, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(n).itemView.findViewById(id)).getText().toString();
     }
 
     @Override

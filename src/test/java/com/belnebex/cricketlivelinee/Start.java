@@ -74,11 +74,11 @@ public class Start {
         Activity activity = stack.peek().get();
         switch (verb) {
             case "tap":
-                activity.findViewById(id(argument)).performClick();
+                find(activity, id(argument)).performClick();
                 break;
             case "row": {
                 String[] parts = argument.split("\\s+");
-                RecyclerView list = activity.findViewById(id(parts[0]));
+                RecyclerView list = (RecyclerView) find(activity, id(parts[0]));
                 int position = Integer.parseInt(parts[1]);
                 list.scrollToPosition(position);
                 settle(300);
@@ -165,32 +165,42 @@ public class Start {
                 ? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
         System.out.println("== " + activity.getClass().getSimpleName() + " | " + title);
         View root = activity.getWindow().getDecorView();
-        print(root, root.getWidth());
+        print(root, root.getWidth(), 0);
     }
 
-    /** Each shown text view, in screen order, with its id; pages beside the screen are left out. */
-    private static void print(View view, int width) {
+    /**
+     * Prints each shown text view, in screen order, with its id, and returns the first shown view
+     * with the id wanted (0: none). Pages beside the screen are left out.
+     */
+    private static View print(View view, int width, int wanted) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        if (!view.isShown() || (width > 0 && (at[0] >= width || at[0] + view.getWidth() <= 0))) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (!view.isShown() || (width > 0 && (at[0] >= width || at[0] + view.getWidth() <= 0))) return null;
+        if (wanted != 0 && view.getId() == wanted) return view;
+        if (wanted == 0 && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
             System.out.println("  " + name + ": " + ((TextView) view).getText().toString().replace("\n", " / "));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), width);
-        }
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = print(((ViewGroup) view).getChildAt(i), width, wanted);
+            if (found != null) return found;
         }
         return null;
+    }
+
+    private static View find(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        return print(root, root.getWidth(), id);
+    }
+
+    /** The row's body: the last view in it that listens for taps (a series strip comes first). */
+    private static View clickable(View view) {
+        View found = view.hasOnClickListeners() ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = clickable(((ViewGroup) view).getChildAt(i));
+            if (inner != null) found = inner;
+        }
+        return found;
     }
 
     private static int id(String name) {
