@@ -46,9 +46,9 @@ public class LiveLineTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static <T extends Fragment> T page(Live_Line activity, Class<T> type) {
+    static <T extends Fragment> T page(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+            if (f.getClass() == type) return type.cast(f);
         }
         throw new AssertionError("no " + type);
     }

@@ -2,10 +2,14 @@ package com.belnebex.cricketlivelinee;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,6 +75,12 @@ public class StandIns implements AutoCloseable {
     /** The text of the view with that id in row n of the list. */
     public static String row(RecyclerView list, int n, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(n).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The activity the screen started last, from itself or from the application context. */
+    public static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Override
