@@ -84,8 +84,11 @@ public class StandIns implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    public void close() throws Exception {
         firebase.stop();
         feed.stop();
+        try (java.util.stream.Stream<Path> files = Files.walk(folder)) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
     }
 }
