@@ -3,5 +3,5 @@
 # Usage: ./start.sh ["step; step; ..."] [data folder]   (steps: see README)
 cd "$(dirname "$0")"
 mvn -q -B --no-transfer-progress test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dtest.quiet=false \
-  -Dsteps="${1:-}" -Ddata="$(realpath "${2:-stubs/data}")" 2>&1 \
+  -Dfirebase.port="${FIREBASE_PORT:-9000}" -Dsteps="${1:-}" -Ddata="$(realpath "${2:-stubs/data}")" 2>&1 \
   | grep -v -e '^\s*at ' -e 'CloseGuard' -e 'Explicit termination' -e 'System.logW' -e 'WARN: Android SDK' -e '^\[0m'

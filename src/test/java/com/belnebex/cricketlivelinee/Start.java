@@ -50,7 +50,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Path data = Paths.get(System.getProperty("data", "stubs/data"));
-        FirebaseServer firebase = new FirebaseServer(data.resolve("database.json"), Integer.getInteger("firebase.port", 0));
+        FirebaseServer firebase = new FirebaseServer(data.resolve("database.json"), Integer.getInteger("firebase.port", 9000));
         FeedServer feed = new FeedServer(data.resolve("feed"), 0);
         System.setProperty("firebase.database.url", firebase.url());
         feed.useAsProxy();
