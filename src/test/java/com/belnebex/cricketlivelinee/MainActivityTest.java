@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -58,12 +62,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anUncancelableUpdateHidesNotNow() throws Exception {
+    public void anUncancelableUpdateHidesNotNowAndUpdateOpensTheStore() throws Exception {
         try (StandIns standIns = new StandIns("{\"Versions\":{\"cll\":{\"v\":\"2.0\",\"cu\":\"yes\"}}}")) {
             MainActivity activity = launch();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             StandIns.until(() -> activity.check_Update.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.not_now.getVisibility());
+
+            ResolveInfo store = new ResolveInfo();
+            store.activityInfo = new ActivityInfo();
+            store.activityInfo.name = "Store";
+            store.activityInfo.applicationInfo = new ApplicationInfo();
+            store.activityInfo.applicationInfo.packageName = "com.android.vending";
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.belnebex.cricketlivelinee")), store);
+            activity.update.performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.android.vending", opened.getComponent().getPackageName());
+            assertEquals("market://details?id=com.belnebex.cricketlivelinee", opened.getDataString());
         }
     }
 
