@@ -84,8 +84,8 @@ public class LiveLineTest {
     public void theLiveLineShowsTheChaseAndFollowsTheDatabase() throws Exception {
         try (StandIns standIns = new StandIns("{\"Featured\":{\"m1\":" + MATCH + "}}")) {
             Live_Line_Fragment line = page(open(Live_Line.class, "m1", "live_line"), Live_Line_Fragment.class);
-            StandIns.until(() -> text(line.bowler_name).equals("Bowler") && text(line.live_line).equals("BALL"));
-            assertEquals("120/3", text(line.team_1_score));
+            StandIns.until(() -> text(line.bowler_name).equals("Bowler") && text(line.live_line).equals("BALL")
+                    && text(line.team_1_score).equals("120/3"));
             assertEquals("Beta", text(line.team_1));
             assertEquals("7.83", text(line.crr));
             assertEquals("8.79", text(line.rrr));
@@ -138,8 +138,8 @@ public class LiveLineTest {
             Live_Line_Fragment line = page(open(Live_Line.class, "m1", "live_line"), Live_Line_Fragment.class);
             StandIns.until(() -> text(line.team_1_score).equals("120/3") && text(line.rate_1).equals("45"));
             standIns.put("Featured/m1/session_2", "\"161\"");
-            StandIns.until(() -> text(line.runxball_run).equals("41"));
-            assertEquals("28", text(line.runxball_ball));
+            // run and over come from another listener of the node: after a change, both have them
+            StandIns.until(() -> text(line.runxball_run).equals("41") && text(line.runxball_ball).equals("28"));
             assertEquals("B", text(line.favorite));
             assertEquals(View.GONE, line.odds_2_layout.getVisibility());
             standIns.put("Featured/m1/rate_hide", "\"yes\"");
