@@ -199,7 +199,13 @@ public class Scorecard extends Fragment {
                         new java.util.TimerTask() {
                             @Override
                             public void run() {
-                                main_layout.setRefreshing(false);
+                                // views may only be touched on the UI thread
+                                main_layout.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        main_layout.setRefreshing(false);
+                                    }
+                                });
                             }
                         },
                         500
