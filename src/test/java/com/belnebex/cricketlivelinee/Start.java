@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -26,13 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.Scanner;
 
 import standin.FeedServer;
@@ -41,11 +49,19 @@ import standin.FirebaseServer;
 /**
  * The start: boots the app from its manifest under Robolectric, with the stand-in servers on the
  * sample data (or the folder in -Ddata), prints the screen, then carries out the steps in
- * -Dsteps (separated by ';'), printing the screen after each. Not part of the test run.
+ * -Dsteps (separated by ';'), printing the screen after each, and the toast and sounds that each
+ * step gave. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("removal")
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+    private int toasts;
+
+    /** Thrown where the app calls System.exit, so that the run ends here and not the JVM. */
+    private static class Exit extends SecurityException {
+    }
 
     @Test
     public void start() throws Exception {
@@ -55,34 +71,76 @@ public class Start {
         System.setProperty("firebase.database.url", firebase.url());
         feed.useAsProxy();
         System.out.println("Firebase stand-in: " + firebase.url());
+        Context app = RuntimeEnvironment.getApplication();
+        // A plain stand-in for the store app, as on a phone that has it: it resolves market: links.
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(store);
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        packages.addIntentFilterForActivity(store, market);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit();
+            }
+        });
         try {
-            Context app = RuntimeEnvironment.getApplication();
             open(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            heard();
             for (String step : System.getProperty("steps", "").split(";")) {
                 step = step.trim();
                 if (step.isEmpty()) continue;
                 System.out.println("\n> " + step);
-                run(step.split("\\s+", 2)[0], step.contains(" ") ? step.split("\\s+", 2)[1] : "");
+                if (!run(step.split("\\s+", 2)[0], step.contains(" ") ? step.split("\\s+", 2)[1] : "")) break;
+                heard();
             }
+        } catch (Exit exit) {
+            heard();
+            System.out.println("(the app has closed)");
         } finally {
+            System.setSecurityManager(null);
             firebase.stop();
             feed.stop();
         }
     }
 
-    private void run(String verb, String argument) throws Exception {
+    /** Carries out one step; false for a step that is not known. */
+    private boolean run(String verb, String argument) throws Exception {
         Activity activity = stack.peek().get();
         switch (verb) {
-            case "tap":
-                find(activity, id(argument)).performClick();
+            case "tap": {
+                View view = find(activity, id(argument));
+                if (view == null) {
+                    System.out.println("no view \"" + argument + "\" on this screen");
+                    return true;
+                }
+                if (!tap(view, argument)) return true;
                 break;
+            }
             case "row": {
                 String[] parts = argument.split("\\s+");
                 RecyclerView list = (RecyclerView) find(activity, id(parts[0]));
                 int position = Integer.parseInt(parts[1]);
+                if (list == null) {
+                    System.out.println("no view \"" + parts[0] + "\" on this screen");
+                    return true;
+                }
+                int rows = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                if (position >= rows) {
+                    System.out.println("list " + parts[0] + " has " + rows + " rows");
+                    return true;
+                }
                 list.scrollToPosition(position);
                 settle(300);
-                clickable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
+                if (!tap(clickable(list.findViewHolderForAdapterPosition(position).itemView), "row " + position + " of " + parts[0])) return true;
                 break;
             }
             case "tab":
@@ -95,15 +153,20 @@ public class Start {
                 settle((long) (Double.parseDouble(argument) * 1000));
                 break;
             case "push": {
+                // with no text, a data-only message: one with no notification part
                 Bundle bundle = new Bundle();
-                bundle.putString("body", argument);
-                Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
+                if (!argument.isEmpty()) bundle.putString("body", argument);
                 NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-                for (Notification n : shadowOf(manager).getAllNotifications()) {
+                List<Notification> before = shadowOf(manager).getAllNotifications();
+                Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
+                List<Notification> posted = new ArrayList<>(shadowOf(manager).getAllNotifications());
+                posted.removeAll(before);
+                if (posted.isEmpty()) System.out.println("no notification was posted");
+                for (Notification n : posted) {
                     System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                             + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
-                return;
+                return true;
             }
             case "token":
                 Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(argument);
@@ -111,11 +174,35 @@ public class Start {
                 try (Scanner in = new Scanner(new URL(System.getProperty("firebase.database.url") + "/FCM.json").openStream())) {
                     System.out.println("FCM: " + in.useDelimiter("\\A").next());
                 }
-                return;
+                return true;
             default:
-                throw new IllegalArgumentException("unknown step: " + verb);
+                System.out.println("unknown step: " + verb);
+                return false;
         }
         follow(activity);
+        return true;
+    }
+
+    /** Taps as a finger does: a view that is not enabled takes no tap. */
+    private static boolean tap(View view, String name) {
+        if (view == null || !view.isEnabled()) {
+            System.out.println(name + " is not enabled");
+            return false;
+        }
+        view.performClick();
+        return true;
+    }
+
+    /** Prints what the step showed or played: its toast and the live line's clips. */
+    private void heard() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast().replace("\n", " / "));
+        }
+        for (ShadowMediaPlayer sound : sounds) {
+            System.out.println("sound: " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(sound.getSourceResId()));
+        }
+        sounds.clear();
     }
 
     private void open(Class<? extends Activity> type, Intent intent) {
@@ -126,11 +213,20 @@ public class Start {
         print();
     }
 
-    /** Continues in the activity the step started, or goes back when the step finished one. */
+    /**
+     * Continues in the activity the step started, or goes back when the step finished one. An
+     * intent for another app is printed, and the screen stays.
+     */
     @SuppressWarnings("unchecked")
     private void follow(Activity activity) throws Exception {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(activity.getPackageName()))) {
+            CharSequence text = next.getCharSequenceExtra(Intent.EXTRA_TEXT);
+            System.out.println("intent: " + next.getAction() + (next.getData() == null ? "" : " " + next.getDataString())
+                    + (text == null ? "" : " | " + text.toString().replace("\n", " / ")));
+            return;
+        }
+        if (next != null) {
             stack.peek().pause().stop();
             open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
             return;
@@ -190,7 +286,7 @@ public class Start {
 
     private static View find(Activity activity, int id) {
         View root = activity.getWindow().getDecorView();
-        return print(root, root.getWidth(), id);
+        return id == 0 ? null : print(root, root.getWidth(), id);
     }
 
     /** The row's body: the last view in it that listens for taps (a series strip comes first). */
