@@ -117,22 +117,15 @@ public class Start {
         Activity activity = stack.peek().get();
         switch (verb) {
             case "tap": {
-                View view = find(activity, id(argument));
-                if (view == null) {
-                    System.out.println("no view \"" + argument + "\" on this screen");
-                    return true;
-                }
-                if (!tap(view, argument)) return true;
+                View view = find(activity, argument);
+                if (view == null || !tap(view, argument)) return true;
                 break;
             }
             case "row": {
                 String[] parts = argument.split("\\s+");
-                RecyclerView list = (RecyclerView) find(activity, id(parts[0]));
+                RecyclerView list = (RecyclerView) find(activity, parts[0]);
                 int position = Integer.parseInt(parts[1]);
-                if (list == null) {
-                    System.out.println("no view \"" + parts[0] + "\" on this screen");
-                    return true;
-                }
+                if (list == null) return true;
                 int rows = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
                 if (position >= rows) {
                     System.out.println("list " + parts[0] + " has " + rows + " rows");
@@ -284,9 +277,13 @@ public class Start {
         return null;
     }
 
-    private static View find(Activity activity, int id) {
+    /** The shown view with that id name; null, said in a line, when there is none. */
+    private static View find(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();
-        return id == 0 ? null : print(root, root.getWidth(), id);
+        int id = root.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id == 0 ? null : print(root, root.getWidth(), id);
+        if (view == null) System.out.println("no view \"" + name + "\" on this screen");
+        return view;
     }
 
     /** The row's body: the last view in it that listens for taps (a series strip comes first). */
@@ -297,10 +294,5 @@ public class Start {
             if (inner != null) found = inner;
         }
         return found;
-    }
-
-    private static int id(String name) {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 }
