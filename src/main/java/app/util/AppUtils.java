@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
@@ -8,15 +9,43 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzayu;
 import com.google.firebase.database.DataSnapshot;
 
-// Shared numeric and string helpers.
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+// Shared numeric and string helpers, and the request queue and threads that the screens' loads share.
 
 public class AppUtils
 
 {
+
+	private static final ExecutorService loads = Executors.newCachedThreadPool();
+	private static RequestQueue requestQueue;
+	private static Context queueContext;
+
+	/**
+	 * The app's one request queue, made for its application context on first use and kept while
+	 * that context lives, so a load does not start dispatcher threads of its own.
+	 */
+	public static synchronized RequestQueue requestQueue(final Context context) {
+		final Context app = context.getApplicationContext();
+		if (queueContext != app) {
+			if (requestQueue != null) requestQueue.stop();
+			requestQueue = Volley.newRequestQueue(app);
+			queueContext = app;
+		}
+		return requestQueue;
+	}
+
+	/** Runs a load on a shared pool, whose idle threads end after a minute. */
+	public static void runInBackground(final Runnable load) {
+		loads.execute(load);
+	}
 
 	/**
 	 * mapFloat

@@ -36,6 +36,10 @@ public class DataSnapshot {
         return new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), node, null);
     }
 
+    public long getChildrenCount() {
+        return json instanceof JSONObject ? ((JSONObject) json).length() : json instanceof JSONArray ? ((JSONArray) json).length() : 0;
+    }
+
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (json instanceof JSONObject) {

@@ -30,12 +30,13 @@ public class Query {
         return new Query(path, child);
     }
 
-    public void addValueEventListener(final ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         watch(path, listener, false, new Consumer<Object>() {
             public void accept(Object value) {
                 listener.onDataChange(new DataSnapshot(key(), value, orderBy));
             }
         });
+        return listener;
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {

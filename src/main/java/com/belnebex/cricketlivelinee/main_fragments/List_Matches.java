@@ -1,5 +1,7 @@
 package com.belnebex.cricketlivelinee.main_fragments;
 
+import app.util.AppUtils;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,8 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Screen listing the "Featured" matches from Firebase, kept live by a value listener, with a
@@ -46,6 +47,10 @@ public class List_Matches extends BaseActivity {
     public Adapter recyclerview;
     public ProgressBar progress;
     public LinearLayout refresh_layout;
+    /**
+     * The live listeners on "Featured", removed when the screen is destroyed.
+     */
+    public final List<ValueEventListener> featuredListeners = new CopyOnWriteArrayList<>();
     /**
      * Becomes true once the first snapshot has built the list and adapter; after that, snapshots
      * only replace entries in place.
@@ -78,8 +83,7 @@ public class List_Matches extends BaseActivity {
         // onCreate runs on the main thread, so this is always true here. The worker thread only
         // registers the listener, and the callbacks arrive later on the main thread.
         if(Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            ExecutorService service = Executors.newSingleThreadExecutor();
-            service.execute(runnable);
+            AppUtils.runInBackground(runnable);
         }
         load();
 
@@ -90,15 +94,14 @@ public class List_Matches extends BaseActivity {
             Runnable runnable = new loadFeatured();
 
             if(Looper.getMainLooper().getThread() == Thread.currentThread()) {
-                ExecutorService service = Executors.newSingleThreadExecutor();
-                service.execute(runnable);
+                AppUtils.runInBackground(runnable);
             }
         }catch(Exception ignore){ }
     }
 
     /**
      * Registers a persistent listener, so onDataChange runs for the first snapshot and again on
-     * every later change under "Featured".
+     * every later change under "Featured", until onDestroy removes it.
      */
     public class loadFeatured extends Thread {
 
@@ -107,12 +110,12 @@ public class List_Matches extends BaseActivity {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             // The ordering by "listing" sets the row order. The update branch depends on that
             // order staying the same between snapshots.
-            FirebaseDatabase.getInstance().getReference("Featured").orderByChild("listing").addValueEventListener(new ValueEventListener() {
+            featuredListeners.add(FirebaseDatabase.getInstance().getReference("Featured").orderByChild("listing").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    // Later snapshots take this branch: rows are overwritten by position, not
-                    // rebuilt, so the list keeps the size the first snapshot gave it.
-                    if (firstTime) {
+                    // Later snapshots with as many matches as rows take this branch: rows are
+                    // overwritten by position, not rebuilt. A match added or removed rebuilds the list.
+                    if (firstTime && snapshot.getChildrenCount() == list_featured.size()) {
 
                         // The index advances only after a successful set, so a child that throws
                         // does not use up a row.
@@ -191,7 +194,7 @@ public class List_Matches extends BaseActivity {
                                 // Rounding to one decimal removes floating-point noise such as
                                 // 7.299999 before the digit after the point is read as a ball
                                 // count.
-                                rem_overs = String.format(Locale.getDefault(), "%.1f", remaining_overs);
+                                rem_overs = String.format(Locale.US, "%.1f", remaining_overs);
 
                                 int digit = Double.valueOf(Double.parseDouble(rem_overs)).intValue();
 
@@ -247,9 +250,8 @@ public class List_Matches extends BaseActivity {
                                     provider.target = "";
                                 }
 
-                                // A child beyond the size the first snapshot built makes set
-                                // throw. That child is dropped, and the catch path hides the
-                                // progress bar.
+                                // Each match replaces the row at its position; there are as
+                                // many rows as matches.
                                 list_featured.set(i, provider);
                                 recyclerview.notifyDataSetChanged();
                                 i++;
@@ -266,8 +268,8 @@ public class List_Matches extends BaseActivity {
                     } else {
 
 
-                        // Set before the loop, so even a first snapshot in which every child
-                        // throws leads later snapshots into the update branch.
+                        // Set before the loop; later snapshots take the update branch while the
+                        // number of matches stays the number of rows built here.
                         firstTime = true;
                         // Clears the list so the first build does not add rows on top of stale
                         // ones.
@@ -325,7 +327,7 @@ public class List_Matches extends BaseActivity {
                                     remaining_overs = total_overs - .4 - Double.parseDouble(num_tm_2);
                                 }
 
-                                rem_overs = String.format(Locale.getDefault(), "%.1f", remaining_overs);
+                                rem_overs = String.format(Locale.US, "%.1f", remaining_overs);
 
                                 int digit = Double.valueOf(Double.parseDouble(rem_overs)).intValue();
 
@@ -404,7 +406,7 @@ public class List_Matches extends BaseActivity {
 
                     progress.setVisibility(View.GONE);
                 }
-            });
+            }));
         }
     }
 
@@ -418,10 +420,12 @@ public class List_Matches extends BaseActivity {
         try {
             // The Timer task runs on the Timer's own thread, so hiding the overlay is posted back
             // to the UI thread.
-            Timer refreshynoy = new Timer();
+            final Timer refreshynoy = new Timer();
             refreshynoy.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The one task has run, so the Timer's thread can end.
+                    refreshynoy.cancel();
                     // views may only be touched on the UI thread
                     runOnUiThread(new Runnable() {
                         @Override
@@ -459,6 +463,14 @@ public class List_Matches extends BaseActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The live listeners hold this screen's views; they end with it.
+        for (ValueEventListener listener : featuredListeners)
+            FirebaseDatabase.getInstance().getReference("Featured").removeEventListener(listener);
+        super.onDestroy();
     }
 
     @Override

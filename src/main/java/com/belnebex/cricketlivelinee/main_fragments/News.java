@@ -1,9 +1,12 @@
 package com.belnebex.cricketlivelinee.main_fragments;
 
+import app.util.AppUtils;
+
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
@@ -23,8 +26,6 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * News screen: loads "News" once and shows it in a vertical list.
@@ -61,15 +62,14 @@ public class News extends BaseActivity {
     }
 
     /**
-     * The listener is registered from a single-thread executor. The results come back on the main
+     * The listener is registered from a shared background thread. The results come back on the main
      * thread, where the views are updated.
      */
     private void Init(){
         Runnable runnable = new Newss();
 
         if(Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            ExecutorService service = Executors.newSingleThreadExecutor();
-            service.execute(runnable);
+            AppUtils.runInBackground(runnable);
         }
     }
 
@@ -116,6 +116,8 @@ public class News extends BaseActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Problem with your connection, restart app to see the news.", Toast.LENGTH_SHORT).show();
                 }
             });
         }

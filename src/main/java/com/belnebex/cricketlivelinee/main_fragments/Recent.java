@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnebex.cricketlivelinee.Extras.crash_handler.BaseActivity;
 import com.belnebex.cricketlivelinee.R;
 import com.belnebex.cricketlivelinee.matches_fragments.Recent_Utilities.Adapter;
@@ -35,7 +34,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,9 +62,9 @@ public class Recent extends BaseActivity {
         bannerLoader.load(contentView);
         Thread load = new load();
         // onCreate runs on the main thread, so this check passes and the load is moved onto a
-        // single background thread.
+        // shared background thread.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            Executors.newSingleThreadExecutor().execute(load);
+            AppUtils.runInBackground(load);
         }
     }
 
@@ -90,46 +88,50 @@ public class Recent extends BaseActivity {
                                 if (!response.toString().matches("")) {
                                     JSONArray schedules = response.getJSONArray("matches");
                                     for (int i = 0; i < schedules.length(); i++) {
-                                        JSONObject schedule = schedules.getJSONObject(i);
-                                        // Parses to midnight of the match day in the default time
-                                        // zone, using default-locale month names. A failure throws
-                                        // ParseException into the outer catch.
-                                        Date sDate = new SimpleDateFormat("MMM dd,yyyy", Locale.getDefault()).parse(schedule.getString("dt"));
-                                        String series_cat = schedule.getString("srs_category").toString();
-                                        Date date = new Date();
-                                        // Keeps past matches only. Any moment after the start of
-                                        // the match day counts, so a match dated today qualifies
-                                        // once its result is non-empty. Entries whose srs_category
-                                        // contains the character 1 are skipped, e.g. "1", "10" or
-                                        // "21".
-                                        if (!series_cat.contains("1") && date.after(sDate) && !schedule.getString("result").matches("")) {
-                                            final Model recent = new Model();
-                                            recent.id = schedule.getString("matchid").toString();
-                                            recent.series_id = schedule.getString("seriesid");
-                                            recent.match_no = schedule.getString("desc");
-                                            recent.team_1_logo = schedule.getString("team1");
-                                            recent.team_2_logo = schedule.getString("team2");
-                                            recent.venue = schedule.getString("vnu").toString();
-                                            recent.result = schedule.getString("result").toString();;
-                                            String desc = schedule.getString("desc").toString();
-                                            // Example: desc "AAA vs BBB, 2nd ODI" gives "AAA" and
-                                            // "BBB". Without " vs", "vs " or a comma, substring
-                                            // throws, and the outer catch abandons the whole list.
-                                            recent.nickname_1 = desc.substring(0, desc.indexOf(" vs"));
-                                            recent.nickname_2 = desc.substring(desc.indexOf("vs ") + 3, desc.indexOf(","));
-                                            JSONArray series = response.getJSONArray("series");
-                                            for (int j = 0; j < series.length(); j++) {
-                                                JSONObject event = series.getJSONObject(j);
-                                                String id = recent.series_id;
-                                                // matches treats id as a pattern that must cover the
-                                                // entire event id. If several series match, the last
-                                                // one wins. If none match, series stays unset.
-                                                if (id != null && event.getString("id").matches(id)) {
-                                                    recent.series = event.getString("name");
+                                        try {
+                                            JSONObject schedule = schedules.getJSONObject(i);
+                                            // Parses to midnight of the match day in the default time
+                                            // zone, reading the feed's English month names. A failure
+                                            // throws ParseException into the entry's catch.
+                                            Date sDate = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).parse(schedule.getString("dt"));
+                                            String series_cat = schedule.getString("srs_category").toString();
+                                            Date date = new Date();
+                                            // Keeps past matches only. Any moment after the start of
+                                            // the match day counts, so a match dated today qualifies
+                                            // once its result is non-empty. Entries whose srs_category
+                                            // contains the character 1 are skipped, e.g. "1", "10" or
+                                            // "21".
+                                            if (!series_cat.contains("1") && date.after(sDate) && !schedule.getString("result").matches("")) {
+                                                final Model recent = new Model();
+                                                recent.id = schedule.getString("matchid").toString();
+                                                recent.series_id = schedule.getString("seriesid");
+                                                recent.match_no = schedule.getString("desc");
+                                                recent.team_1_logo = schedule.getString("team1");
+                                                recent.team_2_logo = schedule.getString("team2");
+                                                recent.venue = schedule.getString("vnu").toString();
+                                                recent.result = schedule.getString("result").toString();;
+                                                String desc = schedule.getString("desc").toString();
+                                                // Example: desc "AAA vs BBB, 2nd ODI" gives "AAA" and
+                                                // "BBB". Without " vs", "vs " or a comma, substring
+                                                // throws, and the entry's catch leaves out that entry.
+                                                recent.nickname_1 = desc.substring(0, desc.indexOf(" vs"));
+                                                recent.nickname_2 = desc.substring(desc.indexOf("vs ") + 3, desc.indexOf(","));
+                                                JSONArray series = response.getJSONArray("series");
+                                                for (int j = 0; j < series.length(); j++) {
+                                                    JSONObject event = series.getJSONObject(j);
+                                                    String id = recent.series_id;
+                                                    // matches treats id as a pattern that must cover the
+                                                    // entire event id. If several series match, the last
+                                                    // one wins. If none match, series stays unset.
+                                                    if (id != null && event.getString("id").matches(id)) {
+                                                        recent.series = event.getString("name");
+                                                    }
                                                 }
+                                                recent.date = parseDate(schedule.getString("dt"));
+                                                list.add(recent);
                                             }
-                                            recent.date = parseDate(schedule.getString("dt"));
-                                            list.add(recent);
+                                        } catch (Exception e) {
+                                            // An entry that does not parse is left out; the others are shown.
                                         }
                                     }
                                 }
@@ -148,34 +150,36 @@ public class Recent extends BaseActivity {
                                 progress.setVisibility(View.GONE);
                             }
                             catch (Exception e) {
-                               // Any parse failure leaves the list empty on screen and only hides
-                               // the spinner.
+                               // A response that is not a schedule leaves the list empty on screen
+                               // and only hides the spinner.
                                progress.setVisibility(View.GONE);
                             }
 
                         }
                     }, new Response.ErrorListener() {
-                // Request errors are ignored, so the progress bar stays visible.
+                // A failed request hides the spinner and says why the list is empty.
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Problem with your connection, restart app to see fixtures.", Toast.LENGTH_SHORT).show();
                 }
             }
             );
-            // A new request queue is created on every load.
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Every load goes through the app's one request queue.
+            requestQueue = AppUtils.requestQueue(getApplicationContext());
             requestQueue.add(jsonObjectRequest);
         }
     }
 
     /**
      * Reformats "MMM dd,yyyy" as "EEE, dd MMM yyyy", adding the weekday in front and moving the
-     * year to the end. Returns null when the input does not parse in the device locale.
+     * year to the end, reading English month names. Returns null when the input does not parse.
      */
     @Nullable
     private String parseDate(String time) {
         String inputPattern = "MMM dd,yyyy";
         String outputPattern = "EEE, dd MMM yyyy";
-        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.getDefault());
         Date date;
         String str = null;

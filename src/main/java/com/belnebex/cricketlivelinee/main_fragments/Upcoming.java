@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnebex.cricketlivelinee.Extras.crash_handler.BaseActivity;
 import com.belnebex.cricketlivelinee.R;
 import com.belnebex.cricketlivelinee.matches_fragments.Upcoming_Utilities.Adapter;
@@ -36,7 +35,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,9 +62,9 @@ public class Upcoming extends BaseActivity {
         BannerLoader bannerLoader = new BannerLoader();
         bannerLoader.load(contentView);
         Thread load = new load();
-        // onCreate runs on the main thread, so the load always goes to a single background thread.
+        // onCreate runs on the main thread, so the load always goes to a shared background thread.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            Executors.newSingleThreadExecutor().execute(load);
+            AppUtils.runInBackground(load);
         }
     }
 
@@ -90,66 +88,70 @@ public class Upcoming extends BaseActivity {
                                 if (!response.toString().matches("")) {
                                     JSONArray schedules = response.getJSONArray("matches");
                                     for (int i = 0; i < schedules.length(); i++) {
-                                        JSONObject schedule = schedules.getJSONObject(i);
-                                        // sDate is midnight of the match day in the default zone.
-                                        // An unparseable "dt" throws into the outer catch and
-                                        // stops the whole list.
-                                        Date sDate = new SimpleDateFormat("MMM dd,yyyy", Locale.getDefault()).parse(schedule.getString("dt"));
-                                        String series_cat = schedule.getString("srs_category");
-                                        Calendar matchDone = Calendar.getInstance();
-                                        Calendar today = Calendar.getInstance();
-                                        matchDone.setTime(new Date());
-                                        today.setTime(sDate);
-                                        // Compares calendar day and year rather than timestamps.
-                                        // The same day-of-year in two different years is not
-                                        // counted as today.
-                                        int dayOne = matchDone.get(Calendar.DAY_OF_YEAR);
-                                        int dayTwo = today.get(Calendar.DAY_OF_YEAR);
-                                        int yearOne = matchDone.get(Calendar.YEAR);
-                                        int yearTwo = today.get(Calendar.YEAR);
-                                        // a match dated today is still listed
-                                        boolean livematch = dayOne == dayTwo && yearOne == yearTwo;
-                                        final Date date = new Date();
-                                        // before(sDate) holds only when the match day starts after
-                                        // now, i.e. tomorrow or later. Today is added through
-                                        // livematch. Any srs_category containing the character 1
-                                        // is excluded, as in the recent list.
-                                        if (!series_cat.contains("1") && (date.before(sDate) || livematch)) {
-                                            final Model upcoming = new Model();
-                                            upcoming.id = schedule.getString("matchid");
-                                            upcoming.series_id = schedule.getString("seriesid");
-                                            upcoming.match_no = schedule.getString("desc");
-                                            upcoming.venue = schedule.getString("vnu");
-                                            upcoming.team_1_logo = schedule.getString("team1");
-                                            upcoming.team_2_logo = schedule.getString("team2");
-                                            String desc = schedule.getString("desc");
-                                            // Example: "AAA vs BBB, 2nd ODI" gives "AAA" and
-                                            // "BBB". A desc lacking " vs", "vs " or a comma makes
-                                            // substring throw, and the outer catch abandons every
-                                            // row.
-                                            upcoming.nickname_1 = desc.substring(0, desc.indexOf(" vs"));
-                                            upcoming.nickname_2 = desc.substring(desc.indexOf("vs ") + 3, desc.indexOf(","));
-                                            JSONArray series = response.getJSONArray("series");
-                                            for (int j = 0; j < series.length(); j++) {
-                                                JSONObject event = series.getJSONObject(j);
-                                                String id = upcoming.series_id;
-                                                // id is used as a pattern that must match the whole
-                                                // event id. The last matching series wins. With no
-                                                // match, series stays unset.
-                                                if (id != null && event.getString("id").matches(id)) {
-                                                    upcoming.series = event.getString("name");
+                                        try {
+                                            JSONObject schedule = schedules.getJSONObject(i);
+                                            // sDate is midnight of the match day in the default zone,
+                                            // read with the feed's English month names. An unparseable
+                                            // "dt" throws into the entry's catch, which leaves it out.
+                                            Date sDate = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).parse(schedule.getString("dt"));
+                                            String series_cat = schedule.getString("srs_category");
+                                            Calendar matchDone = Calendar.getInstance();
+                                            Calendar today = Calendar.getInstance();
+                                            matchDone.setTime(new Date());
+                                            today.setTime(sDate);
+                                            // Compares calendar day and year rather than timestamps.
+                                            // The same day-of-year in two different years is not
+                                            // counted as today.
+                                            int dayOne = matchDone.get(Calendar.DAY_OF_YEAR);
+                                            int dayTwo = today.get(Calendar.DAY_OF_YEAR);
+                                            int yearOne = matchDone.get(Calendar.YEAR);
+                                            int yearTwo = today.get(Calendar.YEAR);
+                                            // a match dated today is still listed
+                                            boolean livematch = dayOne == dayTwo && yearOne == yearTwo;
+                                            final Date date = new Date();
+                                            // before(sDate) holds only when the match day starts after
+                                            // now, i.e. tomorrow or later. Today is added through
+                                            // livematch. Any srs_category containing the character 1
+                                            // is excluded, as in the recent list.
+                                            if (!series_cat.contains("1") && (date.before(sDate) || livematch)) {
+                                                final Model upcoming = new Model();
+                                                upcoming.id = schedule.getString("matchid");
+                                                upcoming.series_id = schedule.getString("seriesid");
+                                                upcoming.match_no = schedule.getString("desc");
+                                                upcoming.venue = schedule.getString("vnu");
+                                                upcoming.team_1_logo = schedule.getString("team1");
+                                                upcoming.team_2_logo = schedule.getString("team2");
+                                                String desc = schedule.getString("desc");
+                                                // Example: "AAA vs BBB, 2nd ODI" gives "AAA" and
+                                                // "BBB". A desc lacking " vs", "vs " or a comma makes
+                                                // substring throw, and the entry's catch leaves out that
+                                                // row.
+                                                upcoming.nickname_1 = desc.substring(0, desc.indexOf(" vs"));
+                                                upcoming.nickname_2 = desc.substring(desc.indexOf("vs ") + 3, desc.indexOf(","));
+                                                JSONArray series = response.getJSONArray("series");
+                                                for (int j = 0; j < series.length(); j++) {
+                                                    JSONObject event = series.getJSONObject(j);
+                                                    String id = upcoming.series_id;
+                                                    // id is used as a pattern that must match the whole
+                                                    // event id. The last matching series wins. With no
+                                                    // match, series stays unset.
+                                                    if (id != null && event.getString("id").matches(id)) {
+                                                        upcoming.series = event.getString("name");
+                                                    }
                                                 }
+                                                upcoming.date = parseDate(schedule.getString("dt"));
+                                                // The formatted time is null if "strttm" is not in
+                                                // HH:mm form.
+                                                upcoming.time = parseTime(schedule.getString("strttm"));
+                                                list.add(upcoming);
                                             }
-                                            upcoming.date = parseDate(schedule.getString("dt"));
-                                            // The formatted time is null if "strttm" is not in
-                                            // HH:mm form.
-                                            upcoming.time = parseTime(schedule.getString("strttm"));
-                                            list.add(upcoming);
+                                        } catch (Exception e) {
+                                            // An entry that does not parse is left out; the others are shown.
                                         }
                                     }
                                 }
                                 else Toast.makeText(getApplicationContext(), "Problem with your connection, restart app to see fixtures.", Toast.LENGTH_SHORT).show();
-                                // Views are filled only after every entry has parsed, and a new
+                                // Views are filled after every entry has been read, and a new
                                 // adapter replaces any earlier one.
                                 final Adapter upcomingAdapter = new Adapter(list, getApplicationContext());
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -160,18 +162,20 @@ public class Upcoming extends BaseActivity {
                                 progress.setVisibility(View.GONE);
                             }
                             catch (Exception e) {
-                                // On any exception no rows are shown; only the spinner is hidden.
+                                // A response that is not a schedule shows no rows; only the spinner is hidden.
                                 progress.setVisibility(View.GONE);
                             }
                         }
                     }, new Response.ErrorListener() {
-                // Request errors are ignored and the spinner keeps running.
+                // A failed request hides the spinner and says why the list is empty.
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Problem with your connection, restart app to see fixtures.", Toast.LENGTH_SHORT).show();
                 }
             }
             );
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = AppUtils.requestQueue(getApplicationContext());
             requestQueue.add(jsonObjectRequest);
         }
     }
@@ -180,7 +184,7 @@ public class Upcoming extends BaseActivity {
     public static String parseDate(String time) {
         String inputPattern = "MMM dd,yyyy";
         String outputPattern = "EEE, dd MMM yyyy";
-        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.getDefault());
         Date date;
         String str = null;
