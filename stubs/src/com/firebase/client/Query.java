@@ -17,4 +17,8 @@ public class Query {
             }
         });
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        com.google.firebase.database.Query.unwatch(listener);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveLineTest {
@@ -60,6 +64,7 @@ public class LiveLineTest {
     @Test
     public void liveMatchCardsFollowTheDatabaseAndOpenTheLiveLine() throws Exception {
         String second = MATCH.replace("\"m1\"", "\"m0\"").replace("\"listing\":2", "\"listing\":1").replace("\"live\":\"yes\"", "\"live\":\"no\"");
+        Locale.setDefault(Locale.GERMANY);
         try (StandIns standIns = new StandIns("{\"Featured\":{\"m1\":" + MATCH + ",\"m0\":" + second + "}}")) {
             List_Matches screen = Robolectric.buildActivity(List_Matches.class).setup().get();
             StandIns.until(() -> screen.recycler_featured.getChildCount() == 2);
@@ -77,21 +82,27 @@ public class LiveLineTest {
             assertEquals(Live_Line.class.getName(), next.getComponent().getClassName());
             assertEquals("m1", next.getStringExtra("id_match"));
             assertEquals("A vs B", next.getStringExtra("title"));
+
+            standIns.put("Featured/m2", MATCH.replace("\"m1\"", "\"m2\"").replace("\"listing\":2", "\"listing\":3"));
+            StandIns.until(() -> screen.recycler_featured.getAdapter().getItemCount() == 3);
+        } finally {
+            Locale.setDefault(Locale.US);
         }
     }
 
     @Test
     public void theLiveLineShowsTheChaseAndFollowsTheDatabase() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         try (StandIns standIns = new StandIns("{\"Featured\":{\"m1\":" + MATCH + "}}")) {
             Live_Line_Fragment line = page(open(Live_Line.class, "m1", "live_line"), Live_Line_Fragment.class);
             StandIns.until(() -> text(line.bowler_name).equals("Bowler") && text(line.live_line).equals("BALL")
                     && text(line.team_1_score).equals("120/3"));
             assertEquals("Beta", text(line.team_1));
-            assertEquals("7.83", text(line.crr));
-            assertEquals("8.79", text(line.rrr));
+            assertEquals("7,83", text(line.crr));
+            assertEquals("8,79", text(line.rrr));
             assertEquals("Beta need 41 runs in 28 balls", text(line.needed_runs_balls));
             assertEquals("Two", text(line.batsmen_1));
-            assertEquals("125.00", text(line.batsmen_1_sr));
+            assertEquals("125,00", text(line.batsmen_1_sr));
             assertEquals("One", text(line.batsmen_2));
             assertEquals(View.VISIBLE, line.power_play.getVisibility());
             assertEquals(View.GONE, line.last_wicket.getVisibility());
@@ -99,6 +110,13 @@ public class LiveLineTest {
 
             standIns.put("Featured/m1/live_line", "\"SIX\"");
             StandIns.until(() -> text(line.live_line).equals("SIX"));
+
+            // with no overs to go by, the required rate cannot be worked out and is hidden
+            standIns.put("Featured/m1/total_overs", "\"\"");
+            StandIns.until(() -> text(line.rrr).isEmpty());
+            assertEquals(View.GONE, line.rrr.getVisibility());
+        } finally {
+            Locale.setDefault(Locale.US);
         }
     }
 
@@ -108,7 +126,9 @@ public class LiveLineTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
         try (StandIns standIns = new StandIns("{\"Featured\":{\"m1\":" + MATCH + "}}")) {
-            Live_Line activity = open(Live_Line.class, "m1", "live_line");
+            ActivityController<Live_Line> screen = Robolectric.buildActivity(Live_Line.class, new Intent(RuntimeEnvironment.getApplication(), Live_Line.class)
+                    .putExtra("id_match", "m1").putExtra("from", "live_line").putExtra("title", "A vs B")).setup();
+            Live_Line activity = screen.get();
             Live_Line_Fragment line = page(activity, Live_Line_Fragment.class);
             StandIns.until(() -> text(line.live_line).equals("BALL"));
             assertEquals("OFF", text(line.speech));
@@ -123,12 +143,21 @@ public class LiveLineTest {
             StandIns.until(() -> text(line.live_line).equals("6"));
             assertEquals(R.raw.six_female, played.get(0).getSourceResId());
             assertEquals(ShadowMediaPlayer.State.STARTED, played.get(0).getState());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(ShadowMediaPlayer.State.END, played.get(0).getState());
 
             line.language.performClick();
             assertEquals("HINDI", text(line.language));
             standIns.put("Featured/m1/live_line", "\"WICKET\"");
             StandIns.until(() -> text(line.live_line).equals("WICKET"));
             assertEquals(R.raw.wicket, played.get(1).getSourceResId());
+
+            // a closed screen no longer follows the match
+            screen.pause().stop().destroy();
+            standIns.put("Featured/m1/live_line", "\"4\"");
+            long end = System.currentTimeMillis() + 1000;
+            StandIns.until(() -> System.currentTimeMillis() > end);
+            assertEquals(2, played.size());
         }
     }
 
@@ -144,6 +173,11 @@ public class LiveLineTest {
             assertEquals(View.GONE, line.odds_2_layout.getVisibility());
             standIns.put("Featured/m1/rate_hide", "\"yes\"");
             StandIns.until(() -> line.odds_layout.getVisibility() == View.GONE);
+            // at the end of an over: 16 overs are 96 balls
+            standIns.put("Featured/m1/team_2_overs", "\"16\"");
+            StandIns.until(() -> text(line.team_1_overs).equals("16 Overs"));
+            standIns.put("Featured/m1/ballx", "\"121\"");
+            StandIns.until(() -> text(line.runxball_ball).equals("25"));
         }
     }
 
@@ -158,6 +192,14 @@ public class LiveLineTest {
             assertEquals("70", text(line.rate_2_1));
             assertEquals("0", text(line.session_1));
             assertEquals(View.VISIBLE, line.rate_suspended.getVisibility());
+
+            // back to the match's own rates: the sV1 node no longer writes them
+            standIns.put("Featured/m1/aghauFrom", "\"cll\"");
+            StandIns.until(() -> text(line.rate_1).equals("45"));
+            standIns.put("sV1/x1/p0/r", "\"99\"");
+            long end = System.currentTimeMillis() + 1000;
+            StandIns.until(() -> System.currentTimeMillis() > end);
+            assertEquals("45", text(line.rate_1));
         }
     }
 
@@ -188,7 +230,7 @@ public class LiveLineTest {
     static final String FEED_MATCH = """
             {"series_name":"Cup","header":{"match_desc":"2nd Match","start_time":"1767621600","end_time":"1767621600"},
              "venue":{"name":"Park","location":"Town"},"toss":{"winner":"Alpha","decision":"Bowling"},
-             "team1":{"id":"11","name":"Alpha","s_name":"A","squad":["1","2"],"squad_bench":["3"]},
+             "team1":{"id":"11","name":"Alpha","s_name":"A","squad":["9","1","2"],"squad_bench":["3"]},
              "team2":{"id":"12","name":"Beta","s_name":"B","squad":["4"],"squad_bench":[]},
              "players":[{"id":"1","f_name":"P1"},{"id":"2","f_name":"P2"},{"id":"3","f_name":"P3"},{"id":"4","f_name":"P4"}]}""";
 
@@ -238,8 +280,14 @@ public class LiveLineTest {
                   "batsmen":[{"id":"1","r":"30","b":"20","4s":"3","6s":"1","out_desc":"b P4"}]},
                  {"bat_team_name":"Beta","score":"150","wkts":"10","ovr":"19.5","next_batsman":""}]}""";
         try (StandIns standIns = new StandIns("{}", "cbzios/match/r1/index.json", FEED_MATCH, "cbzios/match/r1/scorecard.json", scorecard)) {
+            new Scorecard().setUserVisibleHint(true);
             Scorecard card = page(open(Recent_Details.class, "r1", "recent"), Scorecard.class);
+            card.setUserVisibleHint(true);
             StandIns.until(() -> card.list_main.size() == 2 && card.progress.getVisibility() == View.GONE);
+            // both loads have answered, and the innings are listed once
+            long end = System.currentTimeMillis() + 1000;
+            StandIns.until(() -> System.currentTimeMillis() > end);
+            assertEquals(2, card.list_main.size());
             assertEquals("Beta", card.list_main.get(0).team_name);
             assertEquals("Not Available", card.list_main.get(0).ytb);
             com.belnebex.cricketlivelinee.scoreboard_utilities.Model alpha = card.list_main.get(1);

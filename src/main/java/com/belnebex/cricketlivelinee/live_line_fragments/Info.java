@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.R;
@@ -41,7 +40,6 @@ import com.google.firebase.database.ValueEventListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -162,11 +160,11 @@ public class Info extends Fragment {
 
                             thread = new dataLoader();
 
-                            // The loader is handed to a new single-thread executor only when this
+                            // The loader is handed to a shared background thread only when this
                             // callback runs on the main thread; on any other thread nothing is
                             // started and the progress bar stays up.
                             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-                                Executors.newSingleThreadExecutor().execute(thread);
+                                AppUtils.runInBackground(thread);
                             }
 
                         } else {
@@ -175,7 +173,7 @@ public class Info extends Fragment {
                             thread = new dataLoaderCLL();
 
                             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-                                Executors.newSingleThreadExecutor().execute(thread);
+                                AppUtils.runInBackground(thread);
                             }
                         }
                         // The listener is removed after the first snapshot, so the choice of
@@ -194,7 +192,7 @@ public class Info extends Fragment {
                 Thread thread = new dataLoader();
 
                 if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-                    Executors.newSingleThreadExecutor().execute(thread);
+                    AppUtils.runInBackground(thread);
                 }
             }
         }
@@ -388,10 +386,10 @@ public class Info extends Fragment {
                                         JSONObject eachPlayerDetails = playersArray.getJSONObject(j);
 
                                         if (eachPlayerDetails.getString("id").matches(team_1_squad.getString(i))) {
-                                            // The first squad entry is appended bare and later
+                                            // The first name found is appended bare and later
                                             // ones get a leading ", ", e.g. ids [7, 9] give "A,
                                             // B".
-                                            if (i == 0) {
+                                            if (team_1_playing_xi.length() == 0) {
                                                 // append() adds to whatever the view already holds;
                                                 // the empty-text checks below rely on these views
                                                 // starting empty.
@@ -412,7 +410,7 @@ public class Info extends Fragment {
                                         JSONObject eachPlayerDetails = playersArray.getJSONObject(j);
 
                                         if (eachPlayerDetails.getString("id").matches(team_2_squad.getString(i))) {
-                                            if (i == 0) {
+                                            if (team_2_playing_xi.length() == 0) {
                                                 team_2_playing_xi.append(eachPlayerDetails.getString("f_name"));
                                             } else {
                                                 if (i == team_2_squad.length()) {
@@ -434,7 +432,7 @@ public class Info extends Fragment {
                                         JSONObject eachPlayerDetails = playersArray.getJSONObject(j);
 
                                         if (eachPlayerDetails.getString("id").matches(team_1_substitutes.getString(i))) {
-                                            if (i == 0) {
+                                            if (team_1_bench.length() == 0) {
                                                 team_1_bench.append(eachPlayerDetails.getString("f_name"));
                                             } else {
                                                 if (i == team_1_substitutes.length()) {
@@ -452,7 +450,7 @@ public class Info extends Fragment {
                                         JSONObject eachPlayerDetails = playersArray.getJSONObject(j);
 
                                         if (eachPlayerDetails.getString("id").matches(team_2_substitutes.getString(i))) {
-                                            if (i == 0) {
+                                            if (team_2_bench.length() == 0) {
                                                 team_2_bench.append(eachPlayerDetails.getString("f_name"));
                                             } else {
                                                 if (i == team_2_substitutes.length()) {
@@ -500,9 +498,9 @@ public class Info extends Fragment {
             }) : null;
 
             assert listdata != null;
-            // A new request queue is created for each load; getActivity() must still be non-null
-            // here.
-            Volley.newRequestQueue(getActivity()).add(listdata);
+            // Without a match id there is nothing to load. The app's one request queue serves
+            // every load; getActivity() must still be non-null here.
+            if (listdata != null) AppUtils.requestQueue(getActivity()).add(listdata);
         }
     }
 
@@ -539,8 +537,7 @@ public class Info extends Fragment {
     }
 
     /**
-     * Fills a native ad view. The ad must carry at least one image, because get(0) is read
-     * directly. The headline and body views must be TextViews and the call-to-action view a
+     * Fills a native ad view. The main image is the ad's first image, if it has one. The headline and body views must be TextViews and the call-to-action view a
      * Button.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
@@ -553,7 +550,7 @@ public class Info extends Fragment {
 
         adView.setMediaView(mediaView);
         adView.setImageView(mainImageView);
-        mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
+        if (!unifiedNativeAd.getImages().isEmpty()) mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -50,7 +50,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.grantland.widget.AutofitTextView;
@@ -110,6 +111,40 @@ public class Live_Line_Fragment extends Fragment {
     public TextView rate_2_2;
     public TextView rate_3_2;
     public TextView favorite_2;
+    /**
+     * Removals of the live listeners: those of the rate and session sources, those of the sV1
+     * nodes that each "mama" source follows, and all others. All are removed with the view.
+     */
+    private final List<Runnable> rates = new CopyOnWriteArrayList<>(), sessions = new CopyOnWriteArrayList<>(),
+            rateNodes = new CopyOnWriteArrayList<>(), sessionNodes = new CopyOnWriteArrayList<>(), others = new CopyOnWriteArrayList<>();
+
+    private void listen(List<Runnable> group, final Query query, final ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        group.add(new Runnable() {
+            @Override
+            public void run() {
+                query.removeEventListener(listener);
+            }
+        });
+    }
+
+    private void listen(List<Runnable> group, final com.firebase.client.Query query, final com.firebase.client.ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        group.add(new Runnable() {
+            @Override
+            public void run() {
+                query.removeEventListener(listener);
+            }
+        });
+    }
+
+    /** Removes the group's listeners. */
+    private void stop(List<Runnable> group) {
+        for (Runnable removal : group) {
+            removal.run();
+            group.remove(removal);
+        }
+    }
 
     private void Init(View v) {
         // id_match stays null when the activity has no extras or no "id_match" key.
@@ -196,16 +231,17 @@ public class Live_Line_Fragment extends Fragment {
         loadL6B t5 = new loadL6B();
 
         // The five loaders are only scheduled when Init runs on the main thread. They run one
-        // after another on a single worker; each run() only attaches a listener and returns. The
-        // listener callbacks, and so every view update, arrive through Firebase on the main
-        // thread, not on this worker.
+        // after another on a single worker, which ends after the last; each run() only attaches a
+        // listener and returns. The listener callbacks, and so every view update, arrive through
+        // Firebase on the main thread, not on this worker.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(t1);
             executor.execute(t3);
             executor.execute(t2);
             executor.execute(t4);
             executor.execute(t5);
+            executor.shutdown();
         }
     }
 
@@ -225,9 +261,12 @@ public class Live_Line_Fragment extends Fragment {
         final DatabaseReference featured_ref_2 = firebasedatabase.getReference(AppUtils.newBuilder("/Featured/").append(id_match).toString());
         final DatabaseReference mamas_ref = firebasedatabase.getReference("Links");
 
-        reference.addValueEventListener(new ValueEventListener() {
+        listen(others, reference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
+                // A new source replaces the old one, whose listeners are removed first.
+                stop(rates);
+                stop(rateNodes);
                 // r is the node whose changes trigger the rate listener. In the "mama" case that
                 // node is Links, but its snapshot is never read; a change there only triggers a
                 // fresh read of mamaID.
@@ -243,17 +282,19 @@ public class Live_Line_Fragment extends Fragment {
                     listener = new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            featured_ref_2.addValueEventListener(new ValueEventListener() {
+                            listen(rates, featured_ref_2, new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     // If mamaID is absent this is the text "null", and it becomes
                                     // part of the sV1 path.
                                     final String matchIDFeatured = String.valueOf(snapshot.child("mamaID").getValue());
+                                    // The nodes of the previous mamaID are no longer followed.
+                                    stop(rateNodes);
 
                                     final com.firebase.client.Query ref = new Firebase("https://your-project-id.firebaseio.com/sV1/{mamaID}/p0".replace("{mamaID}", matchIDFeatured));
                                     final com.firebase.client.Query ref_2 = new Firebase("https://your-project-id.firebaseio.com/sV1/{mamaID}/p2".replace("{mamaID}", matchIDFeatured));
 
-                                    ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+                                    listen(rateNodes, ref, new com.firebase.client.ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull com.firebase.client.DataSnapshot d) {
                                             // The legacy node's short keys fill three pairs of
@@ -277,7 +318,7 @@ public class Live_Line_Fragment extends Fragment {
                                             // Failed to read value
                                         }
                                     });
-                                    ref_2.addValueEventListener(new com.firebase.client.ValueEventListener() {
+                                    listen(rateNodes, ref_2, new com.firebase.client.ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull com.firebase.client.DataSnapshot d) {
                                             favorite.setText(String.valueOf(d.child("rt").getValue()));
@@ -291,7 +332,8 @@ public class Live_Line_Fragment extends Fragment {
                                     });
 
                                     // Detaching here makes this a one-shot read of mamaID for each
-                                    // trigger. The p0 and p2 listeners attached above stay active.
+                                    // trigger. The p0 and p2 listeners attached above stay active
+                                    // until the next trigger or another source replaces them.
                                     featured_ref_2.removeEventListener(this);
                                 }
 
@@ -332,7 +374,7 @@ public class Live_Line_Fragment extends Fragment {
                     };
                 }
 
-                r.addValueEventListener(listener);
+                listen(rates, r, listener);
             }
 
             @Override
@@ -341,9 +383,12 @@ public class Live_Line_Fragment extends Fragment {
             }
         });
 
-        reference_2.addValueEventListener(new ValueEventListener() {
+        listen(others, reference_2, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
+                // A new source replaces the old one, whose listeners are removed first.
+                stop(sessions);
+                stop(sessionNodes);
                 final Query r;
                 final ValueEventListener listener;
 
@@ -352,13 +397,15 @@ public class Live_Line_Fragment extends Fragment {
                     listener = new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            featured_ref_2.addValueEventListener(new ValueEventListener() {
+                            listen(sessions, featured_ref_2, new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     final String matchIDFeatured = String.valueOf(snapshot.child("mamaID").getValue());
+                                    // The nodes of the previous mamaID are no longer followed.
+                                    stop(sessionNodes);
 
                                     final com.firebase.client.Query ref = new Firebase("https://your-project-id.firebaseio.com/sV1/{mamaID}/p0".replace("{mamaID}", matchIDFeatured));
-                                    ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+                                    listen(sessionNodes, ref, new com.firebase.client.ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull com.firebase.client.DataSnapshot d) {
                                             session_1.setText(String.valueOf(d.child("sn").getValue()));
@@ -462,7 +509,7 @@ public class Live_Line_Fragment extends Fragment {
                     };
                 }
 
-                r.addValueEventListener(listener);
+                listen(sessions, r, listener);
             }
 
             @Override
@@ -471,7 +518,7 @@ public class Live_Line_Fragment extends Fragment {
             }
         });
 
-        featured_ref.addValueEventListener(new ValueEventListener() {
+        listen(others, featured_ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Only the exact value "yes" hides the odds row; a missing child leaves it
@@ -504,9 +551,9 @@ public class Live_Line_Fragment extends Fragment {
                         _overs = over != null ? Double.valueOf(over).intValue() : 0;
                         // The ball digit is the text after the ".", or "0" when over is null. For
                         // example, over "12.3" gives 12 × 6 + 3 = 75 balls, and ballx 90 leaves
-                        // 15. An over with no "." makes substring throw, so the catch shows ballx
-                        // unchanged. A negative result shows empty text.
-                        ballsOfOver = Integer.parseInt(over != null ? over.substring(over.indexOf(".")).substring(1) : 0 + "");
+                        // 15. An over with no "." has no ball digit: "12" gives 72 balls. A
+                        // negative result shows empty text.
+                        ballsOfOver = Integer.parseInt(over != null && over.contains(".") ? over.substring(over.indexOf(".")).substring(1) : 0 + "");
                         ballsOfOver = (_overs * 6) + ballsOfOver;
                         result = ballsx - ballsOfOver;
                         if ((result + "").contains("-"))
@@ -573,9 +620,9 @@ public class Live_Line_Fragment extends Fragment {
         // Apply the image and media to the ad views and set ad views
         adView.setMediaView(mediaView);
         adView.setImageView(mainImageView);
-        // The ad must carry at least one image; get(0) throws on an empty list. The ids used below
-        // must exist inside adView's layout.
-        mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
+        // The first image is shown if the ad has one. The ids used below must exist inside
+        // adView's layout.
+        if (!nativeAd.getImages().isEmpty()) mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -629,6 +676,17 @@ public class Live_Line_Fragment extends Fragment {
         Init(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The listeners update this view's widgets; they go with it, and Init adds them again.
+        stop(rates);
+        stop(sessions);
+        stop(rateNodes);
+        stop(sessionNodes);
+        stop(others);
+        super.onDestroyView();
+    }
+
     public class loadLine extends Thread {
         @Override
         public void run() {
@@ -636,7 +694,7 @@ public class Live_Line_Fragment extends Fragment {
             // loaders that run after this one.
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference(AppUtils.newBuilder("/Featured/").append(id_match).toString());
-            ref.addValueEventListener(new ValueEventListener() {
+            listen(others, ref, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot s) {
                     // Sound plays below only when this text differs from what the view already
@@ -646,7 +704,7 @@ public class Live_Line_Fragment extends Fragment {
 
                     // Unknown lines play no sound but are still shown below
                     play:
-                    if (!live_line.matches(Live_Line_Fragment.this.live_line.getText().toString()))
+                    if (!live_line.equals(Live_Line_Fragment.this.live_line.getText().toString()))
                         try {
                             boolean speech_ON = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("speech_ISon", false);
                             boolean lang_ON = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("lang_ISon", false);
@@ -770,8 +828,14 @@ public class Live_Line_Fragment extends Fragment {
                                 }
                                 // MediaPlayer.create returns null when it cannot prepare the clip.
                                 // The resulting exception is caught below, so a failed clip never
-                                // stops the text from updating.
+                                // stops the text from updating. A clip that has played is released.
                                 mp.start();
+                                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer player) {
+                                        player.release();
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -807,7 +871,7 @@ public class Live_Line_Fragment extends Fragment {
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference(AppUtils.newBuilder("Featured/").append(id_match).toString());
-            ref.addValueEventListener(new ValueEventListener() {
+            listen(others, ref, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot s) {
                     // Any team_strike other than "team_1" is treated as team 2 batting.
@@ -863,8 +927,8 @@ public class Live_Line_Fragment extends Fragment {
                     }
                     // Dividing by zero balls in float gives NaN or Infinity instead of throwing.
                     // Formatter prints those as the literals "NaN" and "Infinity", so they are
-                    // caught here by text.
-                    if ((crr.getText().toString().matches("NaN") | crr.getText().toString().matches("Infinity"))) {
+                    // caught here by text, as is the empty text that a failed parse leaves.
+                    if ((crr.getText().toString().matches("NaN") | crr.getText().toString().matches("Infinity") | crr.getText().toString().isEmpty())) {
                         crr.setVisibility(View.GONE);
                         crr_txt.setVisibility(View.GONE);
                     } else {
@@ -891,7 +955,7 @@ public class Live_Line_Fragment extends Fragment {
                         new_overs = Double.parseDouble(over) == Math.ceil(Double.parseDouble(over)) ? new_overs - Double.parseDouble(over) : new_overs - 0.4 - Double.parseDouble(over);
                         // Formatting to one place removes float noise such as 7.2999 before the
                         // ball digit is cut out.
-                        String new_new_overs = String.format(Locale.getDefault(), "%.1f", new_overs);
+                        String new_new_overs = String.format(Locale.US, "%.1f", new_overs);
                         int remaining_overs = Double.valueOf(Double.parseDouble(new_new_overs)).intValue();
                         // For example, "7.3" gives 7 × 6 + 3 = 45 balls.
                         remaining_overs = remaining_overs * 6 + Integer.parseInt(new_new_overs.substring(new_new_overs.indexOf(".")).substring(1));
@@ -914,7 +978,7 @@ public class Live_Line_Fragment extends Fragment {
                         // Same remaining-balls calculation as above. The required rate is req_runs
                         // × 6 / balls; for example, 60 runs in 45 balls gives 8.00.
                         new_overs = Double.parseDouble(over) == Math.ceil(Double.parseDouble(over)) ? new_overs - Double.parseDouble(over) : new_overs - 0.4 - Double.parseDouble(over);
-                        String new_new_overs = String.format(Locale.getDefault(), "%.1f", new_overs);
+                        String new_new_overs = String.format(Locale.US, "%.1f", new_overs);
 
                         float over_s = (int) Float.parseFloat(new_new_overs);
                         float over_k = (Float.parseFloat(new_new_overs) - over_s) * 10;
@@ -931,7 +995,7 @@ public class Live_Line_Fragment extends Fragment {
                         rrr.setVisibility(View.GONE);
                         rrr_txt.setVisibility(View.GONE);
                     }
-                    if ((rrr.getText().toString().matches("NaN") | rrr.getText().toString().matches("Infinity"))) {
+                    if ((rrr.getText().toString().matches("NaN") | rrr.getText().toString().matches("Infinity") | rrr.getText().toString().isEmpty())) {
                         rrr.setVisibility(View.GONE);
                         rrr_txt.setVisibility(View.GONE);
                     } else {
@@ -978,7 +1042,7 @@ public class Live_Line_Fragment extends Fragment {
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference(AppUtils.newBuilder("Featured/").append(id_match).toString());
-            ref.addValueEventListener(new ValueEventListener() {
+            listen(others, ref, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot s) {
                     // The striker always goes in the first row. When batsmen_strike is anything
@@ -1069,7 +1133,7 @@ public class Live_Line_Fragment extends Fragment {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            FirebaseDatabase.getInstance().getReference("Ads").addValueEventListener(new ValueEventListener() {
+            listen(others, FirebaseDatabase.getInstance().getReference("Ads"), new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     String ad_1_text = String.valueOf(snapshot.child("ad_1").getValue());
@@ -1154,7 +1218,7 @@ public class Live_Line_Fragment extends Fragment {
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference(AppUtils.newBuilder("Featured/").append(id_match).append("/l6b").toString());
-            ref.addValueEventListener(new ValueEventListener() {
+            listen(others, ref, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // The list is rebuilt from scratch on every delivery, so a removed ball

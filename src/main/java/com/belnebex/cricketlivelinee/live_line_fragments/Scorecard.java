@@ -1,5 +1,7 @@
 package com.belnebex.cricketlivelinee.live_line_fragments;
 
+import app.util.AppUtils;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnebex.cricketlivelinee.Extras.WrapContentLinearLayoutManager;
 import com.belnebex.cricketlivelinee.R;
 import com.belnebex.cricketlivelinee.scoreboard_utilities.Adapter;
@@ -37,8 +38,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -141,8 +140,7 @@ public class Scorecard extends Fragment {
         // network I/O itself. When this is not the main thread, nothing is loaded.
         if (android.os.Looper.getMainLooper().getThread() == Thread.currentThread()) {
             // this thread if main thread
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(scoreLoader);
+            AppUtils.runInBackground(scoreLoader);
         }
 
 
@@ -157,8 +155,7 @@ public class Scorecard extends Fragment {
 
                     if (android.os.Looper.getMainLooper().getThread() == Thread.currentThread()) {
                         // this thread if main thread
-                        ExecutorService executor = Executors.newSingleThreadExecutor();
-                        executor.execute(scoreLoader);
+                        AppUtils.runInBackground(scoreLoader);
                     }
 
 
@@ -174,11 +171,19 @@ public class Scorecard extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The scroll listener holds this view; it goes with it.
+        main_layout.getViewTreeObserver().removeOnScrollChangedListener(mOnScrollChangedListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
 
-        if (isVisibleToUser) {
+        // Before the view exists there is nothing to show; Init starts the load once it does.
+        if (isVisibleToUser && main_layout != null) {
 
 
             // Refreshing layout
@@ -188,17 +193,19 @@ public class Scorecard extends Fragment {
 
                 if (android.os.Looper.getMainLooper().getThread() == Thread.currentThread()) {
                     // this thread if main thread
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.execute(scoreLoader);
+                    AppUtils.runInBackground(scoreLoader);
                 }
 
 
                 // The indicator is hidden after 500 ms whether or not the load has finished or
                 // failed.
-                new java.util.Timer().schedule(
+                final java.util.Timer timer = new java.util.Timer();
+                timer.schedule(
                         new java.util.TimerTask() {
                             @Override
                             public void run() {
+                                // The one task has run, so the Timer's thread can end.
+                                timer.cancel();
                                 // views may only be touched on the UI thread
                                 main_layout.post(new Runnable() {
                                     @Override
@@ -218,7 +225,7 @@ public class Scorecard extends Fragment {
 
 
     /**
-     * Needs at least one image in the ad, because it reads element 0 of getImages(). setNativeAd
+     * The image view shows the ad's first image, if it has one. setNativeAd
      * comes last, after every asset view is registered and filled.
      */
     private void populateUnifiedNativeAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
@@ -236,7 +243,7 @@ public class Scorecard extends Fragment {
         adView.setMediaView(mediaView);
         adView.setImageView(imageView);
 
-        imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
+        if (!nativeAd.getImages().isEmpty()) imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -259,12 +266,8 @@ public class Scorecard extends Fragment {
     public class loader extends Thread {
         @Override
         public void run() {
-            // Clear the previously loaded innings
-            list_main.clear();
             // Build the scorecard request for this match
             JsonObjectRequest obreq = null;
-            // The list is cleared before the request is even queued, so it stays empty until a
-            // response arrives.
             if (id_match != null) {
                 String api = "http://mapps.cricbuzz.com/cbzios/match/{id}/scorecard.json";
                 api = api.replace("{id}", id_match);
@@ -272,6 +275,9 @@ public class Scorecard extends Fragment {
                     @Override
                     public void onResponse(@NonNull JSONObject response) {
                         try {
+                            // Clear the previously loaded innings here, on the main thread, so
+                            // that of two loads in flight the later response replaces the earlier.
+                            list_main.clear();
                             JSONArray innings = response.getJSONArray("Innings");
                             for (int i = 0; i < innings.length(); i++) {
                                 JSONObject iinings_object = innings.getJSONObject(i);
@@ -441,8 +447,8 @@ public class Scorecard extends Fragment {
                     }
                 });
             }
-            // A new request queue is created on every run.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // Every run goes through the app's one request queue.
+            RequestQueue queue = AppUtils.requestQueue(getActivity());
             if (obreq != null) {
                 queue.add(obreq);
             }
@@ -480,22 +486,24 @@ public class Scorecard extends Fragment {
                             // there and the scorecard loader is started.
                             if (android.os.Looper.getMainLooper().getThread() == Thread.currentThread()) {
                                 // this thread if main thread
-                                ExecutorService executor = Executors.newSingleThreadExecutor();
-                                executor.execute(scoreLoader);
+                                AppUtils.runInBackground(scoreLoader);
                             }
                         } catch (JSONException e) {
-
+                            progress.setVisibility(View.GONE);
+                            sorry_layout.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        // Without the player list there is no scorecard, so the sorry layout shows.
+                        progress.setVisibility(View.GONE);
+                        sorry_layout.setVisibility(View.VISIBLE);
                     }
                 });
             }
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = AppUtils.requestQueue(getActivity());
             if (obreq != null) {
                 queue.add(obreq);
             }
