@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnebex.cricketlivelinee.Extras.crash_handler.BaseActivity;
 import com.belnebex.cricketlivelinee.browse_series_utlities.Adapter;
 import com.belnebex.cricketlivelinee.browse_series_utlities.Model;
@@ -33,7 +32,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +84,7 @@ public class Browse_Series extends BaseActivity {
             onMainThread = false;
         }
         if (onMainThread) {
-            Executors.newSingleThreadExecutor().execute(mLoad);
+            AppUtils.runInBackground(mLoad);
         }
     }
 
@@ -150,9 +148,8 @@ public class Browse_Series extends BaseActivity {
                                         }
                                         if (p0_date != null) {
                                             try {
-                                                if (p0_date.after(p1_date)) {
-                                                    return 1;
-                                                } else return -1;
+                                                // Series starting on the same day compare equal and keep the feed's order.
+                                                return p0_date.compareTo(p1_date);
                                             } catch (Exception e) {
                                             }
                                         } else return -1;
@@ -178,7 +175,7 @@ public class Browse_Series extends BaseActivity {
                     progress.setVisibility(View.GONE);
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(Browse_Series.this);
+            RequestQueue requestQueue = AppUtils.requestQueue(Browse_Series.this);
             requestQueue.add(jsonObjectRequest);
         }
     }

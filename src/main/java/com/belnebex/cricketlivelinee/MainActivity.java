@@ -275,7 +275,11 @@ public class MainActivity extends BaseActivity {
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ad_click)));
+                // Until the ad's link has been read, or when it has none, a tap does nothing.
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ad_click)));
+                } catch (Exception ignored) {
+                }
             }
         });
 
@@ -314,7 +318,7 @@ public class MainActivity extends BaseActivity {
 
                     final String dbVersion = AppUtils.newBuilder("").append(dataSnapshot.child("v").getValue()).toString();
 
-                    if (!dbVersion.matches(packageInfo.versionName)) {
+                    if (!dbVersion.equals(packageInfo.versionName)) {
 
                         check_Update.setVisibility(View.VISIBLE);
                         setEnabledAll(layout, false);

@@ -1,5 +1,7 @@
 package com.belnebex.cricketlivelinee;
 
+import app.util.AppUtils;
+
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -18,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnebex.cricketlivelinee.Extras.crash_handler.BaseActivity;
 import com.belnebex.cricketlivelinee.series_fragments.Squad_Details_Utilities.Adapter;
 import com.belnebex.cricketlivelinee.series_fragments.Squad_Details_Utilities.Model;
@@ -28,7 +29,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,10 +64,10 @@ public class Squad_Details extends BaseActivity {
         recycler = findViewById(R.id.recycler);
         progress = findViewById(R.id.progress);
         load load = new load();
-        // The loader is handed to a new single-thread executor only when onCreate runs on the main
+        // The loader is handed to a shared background thread only when onCreate runs on the main
         // thread. Only building and queueing the request happens there.
         if(Looper.getMainLooper().getThread() == Thread.currentThread()){
-            Executors.newSingleThreadExecutor().execute(load);
+            AppUtils.runInBackground(load);
         }
 
     }
@@ -90,9 +90,13 @@ public class Squad_Details extends BaseActivity {
                             for (int i = 0; i < response.length(); i++) {
                                 Model model = new Model();
                                 JSONObject object = response.getJSONObject(i);
-                                model.name = object.getString("f_name");
-                                model.id = object.getString("id");
-                                list.add(model);
+                                try {
+                                    model.name = object.getString("f_name");
+                                    model.id = object.getString("id");
+                                    list.add(model);
+                                } catch (JSONException skipped) {
+                                    // An entry without a name or id is left out; the others are shown.
+                                }
                             }
                             // The adapter is attached only after the whole array is parsed. An
                             // empty array still gets an empty adapter, and the spinner still
@@ -117,8 +121,8 @@ public class Squad_Details extends BaseActivity {
                     }
                 });
             }
-            // A new RequestQueue is created for every load.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Every load goes through the app's one RequestQueue.
+            RequestQueue requestQueue = AppUtils.requestQueue(getApplicationContext());
             Objects.requireNonNull(arrayRequest);
             requestQueue.add(arrayRequest);
         }

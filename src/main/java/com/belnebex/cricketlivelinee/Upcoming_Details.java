@@ -1,5 +1,7 @@
 package com.belnebex.cricketlivelinee;
 
+import app.util.AppUtils;
+
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -7,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.Extras.crash_handler.BaseActivity;
@@ -27,7 +29,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +81,7 @@ public class Upcoming_Details extends BaseActivity {
         team_2_playing_xi_txt = findViewById(R.id.team_2_playing_xi_txt);
         dataLoader loader = new dataLoader();
         if(Looper.getMainLooper().getThread() == Thread.currentThread()){
-            Executors.newSingleThreadExecutor().execute(loader);
+            AppUtils.runInBackground(loader);
         }
     }
 
@@ -129,14 +130,14 @@ public class Upcoming_Details extends BaseActivity {
                             JSONArray players = response.getJSONArray("players");
                             // Each squad entry is a player id, looked up by scanning all
                             // "players". The cost is squad size × player count, e.g. 11 × 22 = 242
-                            // comparisons per team. The first matched name is written bare and
-                            // later ones get a ", " prefix, giving "A, B, C".
+                            // comparisons per team. The first name written is bare and later ones
+                            // get a ", " prefix, giving "A, B, C".
                             for(int i = 0; i<team1_squad.length(); i++){
                                 for(int l = 0; l<players.length(); l++){
                                     JSONObject object = players.getJSONObject(l);
                                     if(object.getString("id").matches(team1_squad.getString(i))){
                                         String text;
-                                        if(i == 0){
+                                        if(team_1_playing_xi.length() == 0){
                                             text = object.getString("f_name");
                                         }
                                         else if (i == team1_squad.length()){
@@ -153,10 +154,10 @@ public class Upcoming_Details extends BaseActivity {
                                     JSONObject object = players.getJSONObject(l);
                                     if(object.getString("id").matches(team2_squad.getString(i))){
                                         String text;
-                                        if(i == 0){
+                                        if(team_2_playing_xi.length() == 0){
                                             text = object.getString("f_name");
                                         }
-                                        else if (i == team1_squad.length()){
+                                        else if (i == team2_squad.length()){
                                             text = object.getString("f_name") + ".";
                                         } else {
                                             text = ", " + object.getString("f_name");
@@ -175,16 +176,21 @@ public class Upcoming_Details extends BaseActivity {
                             }
                             progress.setVisibility(View.GONE);
                             layout.setVisibility(View.VISIBLE);
-                        }catch (JSONException ignored){}
+                        }catch (JSONException ignored){
+                            progress.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "Match details are not available yet.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, new Response.ErrorListener() {
-                    // An error response leaves the spinner showing and the details layout hidden.
+                    // An error response hides the spinner and says why the details stay hidden.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Problem with your connection, restart app to see fixtures.", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = AppUtils.requestQueue(getApplicationContext());
             Objects.requireNonNull(objectRequest);
             queue.add(objectRequest);
         }

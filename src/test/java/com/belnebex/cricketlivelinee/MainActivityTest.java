@@ -2,6 +2,7 @@ package com.belnebex.cricketlivelinee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,17 @@ public class MainActivityTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("http://ads.test/home", opened.getDataString());
+        }
+    }
+
+    @Test
+    public void theHomeAdWithoutALinkOpensNothing() throws Exception {
+        try (StandIns standIns = new StandIns("{\"Ads\":{\"cll\":{\"ad_inner_media\":\"http://img.test/a.png\"}}}")) {
+            MainActivity activity = launch();
+            StandIns.until(() -> "null".equals(activity.ad_click));
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            activity.ad.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.belnebex.cricketlivelinee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class NewsAndMessagesTest {
         service.onMessageReceived(new RemoteMessage(data));
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Wicket!", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
     }

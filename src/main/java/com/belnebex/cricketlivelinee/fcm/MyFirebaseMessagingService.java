@@ -1,5 +1,6 @@
 package com.belnebex.cricketlivelinee.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -25,9 +26,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 and FLAG_ONE_SHOT mean the tap intent can fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setContentTitle("Cricket Live Line : CLL").setContentText(messageBody).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent).setSmallIcon(R.drawable.logo).setPriority(NotificationCompat.PRIORITY_LOW).setDefaults(NotificationCompat.DEFAULT_ALL).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "cll").setContentTitle("Cricket Live Line : CLL").setContentText(messageBody).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent).setSmallIcon(R.drawable.logo).setPriority(NotificationCompat.PRIORITY_LOW).setDefaults(NotificationCompat.DEFAULT_ALL).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         notificationBuilder.setSmallIcon(R.drawable.logo); //Set the first icon
         if (currentApiVersion >= Build.VERSION_CODES.LOLLIPOP) {
@@ -39,6 +40,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo)); //Set the second icon
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8.0 a notification is shown only on a channel that the app has made.
+        if (currentApiVersion >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("cll", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
         // A fixed id of 0 makes each new notification replace the previous one.
         notificationManager.notify(0, notificationBuilder.build());
     }
