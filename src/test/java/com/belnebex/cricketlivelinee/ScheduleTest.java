@@ -4,10 +4,12 @@ import static com.belnebex.cricketlivelinee.LiveLineTest.FEED_MATCH;
 import static com.belnebex.cricketlivelinee.LiveLineTest.page;
 import static com.belnebex.cricketlivelinee.LiveLineTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -28,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -70,18 +75,22 @@ public class ScheduleTest {
 
     @Test
     public void upcomingDetailsShowTheMatchAndItsPlayingElevens() throws Exception {
-        try (StandIns standIns = new StandIns("{}", "cbzios/match/f1/index.json", FEED_MATCH)) {
+        // The second squad is longer than the first, whose first id has no player
+        String feed = FEED_MATCH.replace("\"squad\":[\"4\"]", "\"squad\":[\"4\",\"1\",\"2\",\"3\"]");
+        try (StandIns standIns = new StandIns("{}", "cbzios/match/f1/index.json", feed)) {
             Upcoming_Details screen = open(Upcoming_Details.class, "id", "f1");
             StandIns.until(() -> screen.layout.getVisibility() == View.VISIBLE);
             assertEquals("A", text(screen.nickname_1));
             assertEquals("Park", text(screen.stadium));
             assertEquals("P1, P2", text(screen.team_1_playing_xi));
-            assertEquals("P4", text(screen.team_2_playing_xi));
+            assertEquals("P4, P1, P2, P3", text(screen.team_2_playing_xi));
         }
     }
 
     @Test
     public void recentListsPlayedMatchesNewestFirstAndOpensTheirDetails() throws Exception {
+        // the feed's English month names are read in any language
+        Locale.setDefault(Locale.GERMANY);
         try (StandIns standIns = new StandIns("{}", SCHEDULE, MATCHES)) {
             Recent screen = open(Recent.class);
             StandIns.until(() -> screen.recycler.getChildCount() == 2);
@@ -92,6 +101,8 @@ public class ScheduleTest {
             assertEquals(Recent_Details.class.getName(), details.getComponent().getClassName());
             assertEquals("p2", details.getStringExtra("id_match"));
             assertEquals("recent", details.getStringExtra("from"));
+        } finally {
+            Locale.setDefault(Locale.US);
         }
     }
 
@@ -99,16 +110,18 @@ public class ScheduleTest {
     public void browseSeriesSortsByStartWithMonthHeadersAndLeavesOutDomestic() throws Exception {
         String series = """
                 {"series":[{"id":"s2","name":"Later","series_category":"International","start_date":"1767225600","end_date":"1769817600"},
+                 {"id":"s4","name":"Same Day","series_category":"International","start_date":"1767225600","end_date":"1767225600"},
                  {"id":"s1","name":"Cup","series_category":"League","start_date":"1764547200","end_date":"1767225600"},
                  {"id":"s3","name":"Same Month","series_category":"International","start_date":"1767312000","end_date":"1767312000"},
                  {"id":"s9","name":"State","series_category":"Domestic","start_date":"1764547200","end_date":"1767225600"}]}""";
         try (StandIns standIns = new StandIns("{}", "cricbuzz-android/series/index.json", series)) {
             Browse_Series screen = open(Browse_Series.class);
-            StandIns.until(() -> screen.recycler.getChildCount() == 3);
+            StandIns.until(() -> screen.recycler.getChildCount() == 4);
             assertEquals("Cup", StandIns.row(screen.recycler, 0, R.id.series));
             assertEquals("Later", StandIns.row(screen.recycler, 1, R.id.series));
+            assertEquals("Same Day", StandIns.row(screen.recycler, 2, R.id.series));
             assertEquals("January, 2026", StandIns.row(screen.recycler, 1, R.id.month));
-            assertEquals(View.GONE, screen.recycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.month).getVisibility());
+            assertEquals(View.GONE, screen.recycler.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.month).getVisibility());
             tap(screen.recycler, 0, R.id.main_layout);
             assertEquals("s1", StandIns.started(screen).getStringExtra("id"));
         }
@@ -183,6 +196,61 @@ public class ScheduleTest {
             assertEquals("10", cell(bowling.table, 2, 1));
             assertEquals(View.VISIBLE, info.image.getVisibility());
         }
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnHeaderAndTextAndAMatchWithoutResultOpensAsUpcoming() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        com.belnebex.cricketlivelinee.series_fragments.Point_Table_Utilities.Model team =
+                new com.belnebex.cricketlivelinee.series_fragments.Point_Table_Utilities.Model();
+        team.hasGroup = true;
+        team.group_name = "Group (A)";
+        com.belnebex.cricketlivelinee.series_fragments.Point_Table_Utilities.Adapter table =
+                new com.belnebex.cricketlivelinee.series_fragments.Point_Table_Utilities.Adapter(List.of(team, team), parent.getContext());
+        com.belnebex.cricketlivelinee.series_fragments.Point_Table_Utilities.Adapter.MyHoder row = table.onCreateViewHolder(parent, 0);
+        table.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.groupNameText.getVisibility());
+        table.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.groupNameText.getVisibility());
+
+        com.belnebex.cricketlivelinee.browse_series_utlities.Model series = new com.belnebex.cricketlivelinee.browse_series_utlities.Model();
+        series.starting_time = new java.text.SimpleDateFormat("dd MMM yyyy").format(new java.util.Date());
+        com.belnebex.cricketlivelinee.browse_series_utlities.Adapter months =
+                new com.belnebex.cricketlivelinee.browse_series_utlities.Adapter(List.of(series, series), parent.getContext());
+        com.belnebex.cricketlivelinee.browse_series_utlities.Adapter.MyHoder month = months.onCreateViewHolder(parent, 0);
+        months.onBindViewHolder(month, 1);
+        months.onBindViewHolder(month, 0);
+        assertEquals(View.VISIBLE, month.monthText.getVisibility());
+
+        com.belnebex.cricketlivelinee.series_fragments.Matches_Utilities.Model match = new com.belnebex.cricketlivelinee.series_fragments.Matches_Utilities.Model();
+        match.date = "Sun, 15 Mar 2099";
+        match.id = "f1";
+        com.belnebex.cricketlivelinee.series_fragments.Matches_Utilities.Adapter matches =
+                new com.belnebex.cricketlivelinee.series_fragments.Matches_Utilities.Adapter(List.of(match, match), parent.getContext());
+        com.belnebex.cricketlivelinee.series_fragments.Matches_Utilities.Adapter.MyHoder day = matches.onCreateViewHolder(parent, 0);
+        matches.onBindViewHolder(day, 1);
+        matches.onBindViewHolder(day, 0);
+        assertEquals(View.VISIBLE, day.dateText.getVisibility());
+        day.matchLayout.performClick();
+        assertEquals(Upcoming_Details.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        com.belnebex.cricketlivelinee.featured_utilities.Model chase = new com.belnebex.cricketlivelinee.featured_utilities.Model();
+        chase.live = "yes";
+        chase.date_time_not = "no";
+        chase.extra_or_target = "target";
+        chase.target = "B need 5 runs in 6 balls";
+        com.belnebex.cricketlivelinee.featured_utilities.Model other = new com.belnebex.cricketlivelinee.featured_utilities.Model();
+        other.live = "yes";
+        other.date_time_not = "no";
+        other.extra_or_target = "none";
+        chase.team_1_score = chase.team_2_score = other.team_1_score = other.team_2_score = "1/0";
+        com.belnebex.cricketlivelinee.featured_utilities.Adapter cards =
+                new com.belnebex.cricketlivelinee.featured_utilities.Adapter(List.of(chase, other), parent.getContext());
+        com.belnebex.cricketlivelinee.featured_utilities.Adapter.MyHoder card = cards.onCreateViewHolder(parent, 0);
+        cards.onBindViewHolder(card, 0);
+        cards.onBindViewHolder(card, 1);
+        assertEquals("", card.extraBottom.getText().toString());
     }
 
     static String cell(TableLayout table, int row, int column) {

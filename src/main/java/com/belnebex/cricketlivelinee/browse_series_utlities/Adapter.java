@@ -51,19 +51,18 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
             SimpleDateFormat sdf = new SimpleDateFormat("MMMM, yyyy", Locale.getDefault());
             String printed_month = sdf.format(starting_month_date);
             // Show the month header only when it differs from the previous item's month
+            holder.monthText.setVisibility(View.VISIBLE);
             try {
                 final Model model2;
-                // At position 0 this get(-1) throws, and the catch below ignores it. The header's
-                // visibility is then left as the recycled view had it.
+                // At position 0 this get(-1) throws, and the catch below ignores it. The header
+                // then stays visible, whatever the recycled view had.
                 model2 = list.get(position - 1);
                 String starting_date_month2 = model2.starting_time;
                 SimpleDateFormat current2 = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
                 Date starting_month_date2 = current2.parse(starting_date_month2);
                 SimpleDateFormat sdf2 = new SimpleDateFormat("MMMM, yyyy", Locale.getDefault());
                 String printed_month2 = sdf2.format(starting_month_date2);
-                // matches() treats printed_month2 as a regex. For "MMMM, yyyy" output this acts as
-                // string equality.
-                if (printed_month.matches(printed_month2)) {
+                if (printed_month.equals(printed_month2)) {
                     holder.monthText.setVisibility(View.GONE);
                 } else {
                     holder.monthText.setVisibility(View.VISIBLE);

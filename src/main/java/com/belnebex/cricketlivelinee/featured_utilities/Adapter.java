@@ -89,13 +89,15 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
         }
         try {
             // If date_time_not is null, or another step throws, the catch falls back to date_time.
-            // If extra_or_target is neither "extra" nor "target", extraBottom keeps its recycled
-            // text.
+            // If extra_or_target is neither "extra" nor "target", extraBottom is cleared rather
+            // than keep its recycled text.
             if (model.date_time_not.matches("no")) {
                 if (model.extra_or_target.matches("extra")) {
                     holder.extraBottom.setText(model.extra_text);
                 } else if (model.extra_or_target.matches("target")) {
                     holder.extraBottom.setText(model.target);
+                } else {
+                    holder.extraBottom.setText("");
                 }
             } else {
                 holder.extraBottom.setText(model.date_time);

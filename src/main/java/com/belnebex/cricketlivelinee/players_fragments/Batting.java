@@ -1,5 +1,7 @@
 package com.belnebex.cricketlivelinee.players_fragments;
 
+import app.util.AppUtils;
+
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -20,11 +22,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.R;
 
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +65,7 @@ public class Batting extends Fragment {
         image = view.findViewById(R.id.image);
         table = view.findViewById(R.id.table);
         if (player_id != null && Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            Executors.newSingleThreadExecutor().execute(new load());
+            AppUtils.runInBackground(new load());
         }
     }
 
@@ -102,7 +102,7 @@ public class Batting extends Fragment {
                     progress.setVisibility(View.GONE);
                 }
             });
-            Volley.newRequestQueue(getActivity()).add(request);
+            AppUtils.requestQueue(getActivity()).add(request);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.belnebex.cricketlivelinee.series_fragments;
 
+import app.util.AppUtils;
+
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -19,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.R;
 import com.belnebex.cricketlivelinee.series_fragments.Point_Table_Utilities.Adapter;
@@ -27,7 +28,6 @@ import com.belnebex.cricketlivelinee.series_fragments.Point_Table_Utilities.Mode
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class Point_Table extends Fragment {
         recycler = view.findViewById(R.id.recycler);
         progress = view.findViewById(R.id.progress);
         if (id != null && Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            Executors.newSingleThreadExecutor().execute(new load());
+            AppUtils.runInBackground(new load());
         }
     }
 
@@ -108,7 +108,7 @@ public class Point_Table extends Fragment {
                     progress.setVisibility(View.GONE);
                 }
             });
-            Volley.newRequestQueue(getActivity()).add(request);
+            AppUtils.requestQueue(getActivity()).add(request);
         }
     }
 }

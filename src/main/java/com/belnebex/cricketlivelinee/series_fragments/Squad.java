@@ -1,5 +1,7 @@
 package com.belnebex.cricketlivelinee.series_fragments;
 
+import app.util.AppUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,14 +24,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnebex.cricketlivelinee.R;
 import com.belnebex.cricketlivelinee.series_fragments.Squad_Utilities.Adapter;
 import com.belnebex.cricketlivelinee.series_fragments.Squad_Utilities.Model;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +82,7 @@ public class Squad extends Fragment {
         // is loaded. The executor calls load's run() directly, so it is never started as a thread
         // of its own.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            Executors.newSingleThreadExecutor().execute(load);
+            AppUtils.runInBackground(load);
         }
     }
 
@@ -152,7 +152,7 @@ public class Squad extends Fragment {
             }
 
             FragmentActivity activity = getActivity();
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            RequestQueue requestQueue = AppUtils.requestQueue(activity);
             // Without a series id there is nothing to request
             if (jsonObjectRequest != null) {
                 requestQueue.add(jsonObjectRequest);

@@ -92,7 +92,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
             Model previous = list.get(position - 1);
             // If either date is null, the header stays visible.
             if (model.date != null && previous.date != null) {
-                if (model.date.matches(previous.date)) {
+                if (model.date.equals(previous.date)) {
                     holder.dateView.setVisibility(View.GONE);
                 } else {
                     holder.dateView.setVisibility(View.VISIBLE);
@@ -101,12 +101,14 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
         } catch (Exception e) {}
 
         try {
-            // The logo id is put into the URL template in place of "{id}". A null id skips the
-            // load.
+            // The logo id is put into the URL template in place of "{id}". A null id clears the
+            // recycled view's image instead.
             if (model.team_1_logo != null) {
                 Glide.with(context)
                         .load(CricketApiUrls.Flags_IMG_3.replace("{id}", model.team_1_logo))
                         .into(holder.team1LogoView);
+            } else {
+                Glide.with(context).clear(holder.team1LogoView);
             }
         } catch (Exception e) {}
 
@@ -115,6 +117,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
                 Glide.with(context)
                         .load(CricketApiUrls.Flags_IMG_3.replace("{id}", model.team_2_logo))
                         .into(holder.team2LogoView);
+            } else {
+                Glide.with(context).clear(holder.team2LogoView);
             }
         } catch (Exception e) {}
 

@@ -90,7 +90,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
             Model previous = list.get(position - 1);
             // A null date on either row leaves the header shown.
             if (model.date != null && previous.date != null) {
-                if (model.date.matches(previous.date)) {
+                if (model.date.equals(previous.date)) {
                     holder.dateView.setVisibility(View.GONE);
                 } else {
                     holder.dateView.setVisibility(View.VISIBLE);
@@ -99,11 +99,14 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
         } catch (Exception e) {}
 
         try {
-            // Null logo ids are skipped; otherwise the id fills "{id}" in the flag URL template.
+            // A null logo id clears the recycled view's image; otherwise the id fills "{id}" in the
+            // flag URL template.
             if (model.team_1_logo != null) {
                 Glide.with(context)
                         .load(CricketApiUrls.Flags_IMG_3.replace("{id}", model.team_1_logo))
                         .into(holder.team1LogoView);
+            } else {
+                Glide.with(context).clear(holder.team1LogoView);
             }
         } catch (Exception e) {}
 
@@ -112,6 +115,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
                 Glide.with(context)
                         .load(CricketApiUrls.Flags_IMG_3.replace("{id}", model.team_2_logo))
                         .into(holder.team2LogoView);
+            } else {
+                Glide.with(context).clear(holder.team2LogoView);
             }
         } catch (Exception e) {}
 

@@ -167,7 +167,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
     }
 
     /**
-     * Expects the ad to carry at least one image, since images.get(0) is read unguarded.
+     * Shows the ad's first image, if it has one.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         VideoController vc = nativeAd.getVideoController();
@@ -183,7 +183,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
         adView.setImageView(mainImageView);
 
         List<NativeAd.Image> images = nativeAd.getImages();
-        mainImageView.setImageDrawable(images.get(0).getDrawable());
+        if (!images.isEmpty()) mainImageView.setImageDrawable(images.get(0).getDrawable());
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -51,14 +51,15 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
 
         Model model = list.get(position);
 
+        // Shown unless it repeats the previous row's date; a recycled row may have hidden it.
+        holder.dateText.setVisibility(View.VISIBLE);
         try {
             // At position 0, get(-1) throws and the exception is swallowed. That row's header
-            // visibility is also left unchanged when either date is null.
+            // stays visible, as it does when either date is null.
             Model prevModel = list.get(position-1);
             if (model.date != null && prevModel.date != null){
-                // This is a whole-string regex match with the previous date as the pattern, so
-                // identical plain dates hide the header.
-                if (model.date.matches(prevModel.date)){
+                // Identical dates hide the header.
+                if (model.date.equals(prevModel.date)){
                     holder.dateText.setVisibility(View.GONE);
                 }else {
                     holder.dateText.setVisibility(View.VISIBLE);
@@ -68,11 +69,13 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
 
         try {
             if (model.team_1_logo != null){
-                // The logo id fills "{id}" in the flag URL. A null logo leaves whatever image the
+                // The logo id fills "{id}" in the flag URL. A null logo clears the image that the
                 // recycled view held.
                 Glide.with(context)
                         .load(CricketApiUrls.Flags_IMG_3.replace("{id}", model.team_1_logo))
                         .into(holder.team1LogoImage);
+            } else {
+                Glide.with(context).clear(holder.team1LogoImage);
             }
         }catch (Exception ignore){}
 
@@ -81,6 +84,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
                 Glide.with(context)
                         .load(CricketApiUrls.Flags_IMG_3.replace("{id}", model.team_2_logo))
                         .into(holder.team2LogoImage);
+            } else {
+                Glide.with(context).clear(holder.team2LogoImage);
             }
         }catch (Exception ignore){}
 
@@ -105,9 +110,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
             @Override
             public void onClick(View v) {
                 Intent intent;
-                // The same empty-result test picks the screen. Upcoming matches pass "id", while
-                // finished ones pass "id_match" and "from" = "recent".
-                if (model.result.matches("")){
+                // The same empty-result test picks the screen; a match with no result field is
+                // upcoming too. Upcoming matches pass "id", while finished ones pass "id_match" and
+                // "from" = "recent".
+                if (model.result == null || model.result.matches("")){
                     intent = new Intent(context, Upcoming_Details.class);
                     intent.putExtra("id", model.id);
                     // Needed so the activity can be started from a context that is not an

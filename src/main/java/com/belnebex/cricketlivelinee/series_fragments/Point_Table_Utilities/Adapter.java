@@ -45,15 +45,15 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
         Model model = list.get(position);
 
         try {
-            // setText runs before the lookup of the previous row, so the first row still gets its
-            // name. Its visibility is then left as the layout had it.
+            // setText and the visibility are set before the lookup of the previous row, so the
+            // first row shows its name even in a recycled holder that had hidden it.
             if (model.hasGroup){
                 holder.groupNameText.setText(model.group_name);
+                holder.groupNameText.setVisibility(View.VISIBLE);
                 // At position 0, get(-1) throws and the exception is swallowed.
                 Model model1 = list.get(position-1);
-                // This is a whole-string regex match with the current group name as the pattern. A
-                // change of name shows the header.
-                if (!model1.group_name.matches(model.group_name)){
+                // A change of name shows the header.
+                if (!model1.group_name.equals(model.group_name)){
                     holder.groupNameText.setVisibility(View.VISIBLE);
                 }else {
                     holder.groupNameText.setVisibility(View.GONE);

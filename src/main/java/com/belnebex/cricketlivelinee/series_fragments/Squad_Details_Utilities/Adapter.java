@@ -50,10 +50,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
         Model model = list.get(position);
 
         try {
-            // The player id fills "{id}" in the face-image URL. A null id makes replace throw, and
-            // that is swallowed, so the old image stays.
+            // The player id fills "{id}" in the face-image URL. Without an id Glide loads nothing
+            // and clears the image that the recycled row held.
             Glide.with(context)
-                    .load("http://i.cricketcb.com/stats/img/faceImages/{id}.jpg?p=thumb&d=high".replace("{id}", model.id))
+                    .load(model.id == null ? null : "http://i.cricketcb.com/stats/img/faceImages/{id}.jpg?p=thumb&d=high".replace("{id}", model.id))
                     .into(holder.logoImage);
         }catch (Exception ignore){}
 
