@@ -162,7 +162,7 @@ public class ScheduleTest {
     public void squadsOpenTheTeamsSquadAndItsPlayers() throws Exception {
         try (StandIns standIns = new StandIns("{}",
                 "cricbuzz-android/series/s1/teams/index.json", "{\"series\":{\"id\":\"s1\"},\"teams\":[{\"id\":\"11\",\"name\":\"Alpha\"}]}",
-                "cbzios/series/s1/teams/11/squads/index.json", "[{\"id\":\"101\",\"f_name\":\"P1\"},{\"id\":\"102\",\"f_name\":\"P2\"}]")) {
+                "cbzios/series/s1/teams/11/squads/index.json", "[{\"id\":\"101\",\"f_name\":\"P1\"},{\"id\":\"103\"},{\"id\":\"102\",\"f_name\":\"P2\"}]")) {
             Series series = open(Series.class, "id", "s1", "name", "Cup");
             Squad squad = page(series, Squad.class);
             StandIns.until(() -> squad.recycler.getChildCount() == 1);
