@@ -193,6 +193,16 @@ public class LiveLineTest {
             assertEquals("0", text(line.session_1));
             assertEquals(View.VISIBLE, line.rate_suspended.getVisibility());
 
+            // a new mamaID, heard when Links changes: only its node writes the rates now
+            standIns.put("sV1/x2", "{\"p0\":{\"r\":\"60\"},\"p2\":{\"rt\":\"B\"}}");
+            standIns.put("Featured/m1/mamaID", "\"x2\"");
+            standIns.put("Links/changed", "\"1\"");
+            StandIns.until(() -> text(line.rate_1).equals("60"));
+            standIns.put("sV1/x1/p0/r", "\"98\"");
+            long before = System.currentTimeMillis() + 1000;
+            StandIns.until(() -> System.currentTimeMillis() > before);
+            assertEquals("60", text(line.rate_1));
+
             // back to the match's own rates: the sV1 node no longer writes them
             standIns.put("Featured/m1/aghauFrom", "\"cll\"");
             StandIns.until(() -> text(line.rate_1).equals("45"));
@@ -297,6 +307,10 @@ public class LiveLineTest {
             assertEquals("P1", alpha.fow_name[0]);
             assertEquals("P3", alpha.ytb);
             assertEquals(2, card.recycler_view_main_scoreboard.getAdapter().getItemCount());
+
+            // a match whose player list cannot be had shows the sorry layout
+            Scorecard none = page(open(Recent_Details.class, "r9", "recent"), Scorecard.class);
+            StandIns.until(() -> none.sorry_layout.getVisibility() == View.VISIBLE);
         }
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Locale;
@@ -37,13 +38,15 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     static final String SCHEDULE = "cbzandroid/2.0/sch_calendar.json";
-    /** Two results of series s1, a domestic result, and a match of s1 in 2099. */
+    /** Two results of series s1, a domestic result, a match of s1 in 2099, and two entries of s1 whose desc names no teams. */
     static final String MATCHES = """
             {"matches":[
              {"matchid":"p1","seriesid":"s1","desc":"A vs B, 1st Match","vnu":"Oval","team1":"11","team2":"12","dt":"Jan 05,2020","strttm":"14:00","srs_category":"2","result":"A won"},
              {"matchid":"p2","seriesid":"s1","desc":"A vs C, 2nd Match","vnu":"Oval","team1":"11","team2":"13","dt":"Jan 06,2020","strttm":"14:00","srs_category":"2","result":"C won"},
              {"matchid":"d1","seriesid":"s9","desc":"X vs Y, 1st Match","vnu":"Park","team1":"21","team2":"22","dt":"Jan 07,2020","strttm":"14:00","srs_category":"1","result":"X won"},
-             {"matchid":"f1","seriesid":"s1","desc":"B vs C, 3rd Match","vnu":"Oval","team1":"12","team2":"13","dt":"Mar 15,2099","strttm":"20:00","srs_category":"2","result":""}],
+             {"matchid":"f1","seriesid":"s1","desc":"B vs C, 3rd Match","vnu":"Oval","team1":"12","team2":"13","dt":"Mar 15,2099","strttm":"20:00","srs_category":"2","result":""},
+             {"matchid":"x1","seriesid":"s1","desc":"Exhibition","vnu":"Oval","team1":"12","team2":"13","dt":"Jan 04,2020","strttm":"20:00","srs_category":"2","result":"Tied"},
+             {"matchid":"x2","seriesid":"s1","desc":"Exhibition","vnu":"Oval","team1":"12","team2":"13","dt":"Mar 16,2099","strttm":"20:00","srs_category":"2","result":""}],
              "series":[{"id":"s1","name":"Cup"}]}""";
 
     static <T extends Activity> T open(Class<T> screen, String... extras) {
@@ -84,6 +87,21 @@ public class ScheduleTest {
             assertEquals("Park", text(screen.stadium));
             assertEquals("P1, P2", text(screen.team_1_playing_xi));
             assertEquals("P4, P1, P2, P3", text(screen.team_2_playing_xi));
+        }
+    }
+
+    @Test
+    public void aScheduleOrMatchThatCannotBeReadSaysSo() throws Exception {
+        try (StandIns standIns = new StandIns("{}", "cbzios/match/f1/index.json", FEED_MATCH.replace("\"venue\"", "\"place\""))) {
+            Recent recent = open(Recent.class);
+            StandIns.until(() -> recent.progress.getVisibility() == View.GONE);
+            assertEquals("Problem with your connection, restart app to see fixtures.", ShadowToast.getTextOfLatestToast());
+            Upcoming upcoming = open(Upcoming.class);
+            StandIns.until(() -> upcoming.progress.getVisibility() == View.GONE);
+            assertEquals(2, ShadowToast.shownToastCount());
+            Upcoming_Details details = open(Upcoming_Details.class, "id", "f1");
+            StandIns.until(() -> details.progress.getVisibility() == View.GONE);
+            assertEquals("Match details are not available yet.", ShadowToast.getTextOfLatestToast());
         }
     }
 

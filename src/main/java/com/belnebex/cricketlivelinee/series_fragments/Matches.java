@@ -80,19 +80,23 @@ public class Matches extends Fragment {
                                         continue;
                                     }
                                     Model model = new Model();
-                                    model.id = schedule.getString("matchid");
-                                    model.match_no = schedule.getString("desc");
-                                    model.venue = schedule.getString("vnu");
-                                    model.team_1_logo = schedule.getString("team1");
-                                    model.team_2_logo = schedule.getString("team2");
-                                    // A match not played yet has no result: the row shows its time.
-                                    model.result = schedule.optString("result", "");
-                                    String desc = schedule.getString("desc");
-                                    model.nickname_1 = desc.substring(0, desc.indexOf(" vs"));
-                                    model.nickname_2 = desc.substring(desc.indexOf("vs ") + 3, desc.indexOf(","));
-                                    model.date = Upcoming.parseDate(schedule.getString("dt"));
-                                    model.time = Upcoming.parseTime(schedule.getString("strttm"));
-                                    list.add(model);
+                                    try {
+                                        model.id = schedule.getString("matchid");
+                                        model.match_no = schedule.getString("desc");
+                                        model.venue = schedule.getString("vnu");
+                                        model.team_1_logo = schedule.getString("team1");
+                                        model.team_2_logo = schedule.getString("team2");
+                                        // A match not played yet has no result: the row shows its time.
+                                        model.result = schedule.optString("result", "");
+                                        String desc = schedule.getString("desc");
+                                        model.nickname_1 = desc.substring(0, desc.indexOf(" vs"));
+                                        model.nickname_2 = desc.substring(desc.indexOf("vs ") + 3, desc.indexOf(","));
+                                        model.date = Upcoming.parseDate(schedule.getString("dt"));
+                                        model.time = Upcoming.parseTime(schedule.getString("strttm"));
+                                        list.add(model);
+                                    } catch (JSONException | RuntimeException skipped) {
+                                        // an entry that does not parse is left out; the others are shown
+                                    }
                                 }
                                 Adapter adapter = new Adapter(list, getActivity());
                                 recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
