@@ -537,7 +537,8 @@ public class Info extends Fragment {
     }
 
     /**
-     * Fills a native ad view. The main image is the ad's first image, if it has one. The headline and body views must be TextViews and the call-to-action view a
+     * Fills a native ad view. The main image is the ad's first image, if it has one. The
+     * headline and body views must be TextViews and the call-to-action view a
      * Button.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
