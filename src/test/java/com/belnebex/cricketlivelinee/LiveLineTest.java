@@ -155,8 +155,7 @@ public class LiveLineTest {
             // a closed screen no longer follows the match
             screen.pause().stop().destroy();
             standIns.put("Featured/m1/live_line", "\"4\"");
-            long end = System.currentTimeMillis() + 1000;
-            StandIns.until(() -> System.currentTimeMillis() > end);
+            StandIns.runFor(1000);
             assertEquals(2, played.size());
         }
     }
@@ -199,16 +198,14 @@ public class LiveLineTest {
             standIns.put("Links/changed", "\"1\"");
             StandIns.until(() -> text(line.rate_1).equals("60"));
             standIns.put("sV1/x1/p0/r", "\"98\"");
-            long before = System.currentTimeMillis() + 1000;
-            StandIns.until(() -> System.currentTimeMillis() > before);
+            StandIns.runFor(1000);
             assertEquals("60", text(line.rate_1));
 
             // back to the match's own rates: the sV1 node no longer writes them
             standIns.put("Featured/m1/aghauFrom", "\"cll\"");
             StandIns.until(() -> text(line.rate_1).equals("45"));
             standIns.put("sV1/x1/p0/r", "\"99\"");
-            long end = System.currentTimeMillis() + 1000;
-            StandIns.until(() -> System.currentTimeMillis() > end);
+            StandIns.runFor(1000);
             assertEquals("45", text(line.rate_1));
         }
     }
@@ -295,8 +292,7 @@ public class LiveLineTest {
             card.setUserVisibleHint(true);
             StandIns.until(() -> card.list_main.size() == 2 && card.progress.getVisibility() == View.GONE);
             // both loads have answered, and the innings are listed once
-            long end = System.currentTimeMillis() + 1000;
-            StandIns.until(() -> System.currentTimeMillis() > end);
+            StandIns.runFor(1000);
             assertEquals(2, card.list_main.size());
             assertEquals("Beta", card.list_main.get(0).team_name);
             assertEquals("Not Available", card.list_main.get(0).ytb);

@@ -63,6 +63,12 @@ public class StandIns implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Loops the main thread for that much real time, so that anything still to come has come. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
     /** Sets a value on the stand-in Firebase server, as the live data's editors would. */
     public void put(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(firebase.url() + "/" + path + ".json").openConnection();
