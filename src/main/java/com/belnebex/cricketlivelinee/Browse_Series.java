@@ -18,6 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.Extras.crash_handler.BaseActivity;
 import com.belnebex.cricketlivelinee.browse_series_utlities.Adapter;
 import com.belnebex.cricketlivelinee.browse_series_utlities.Model;
@@ -102,7 +103,7 @@ public class Browse_Series extends BaseActivity {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
             final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                    "http://mapps.cricbuzz.com/cricbuzz-android/series/", null,
+                    CricketApiUrls.Series, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(@NonNull JSONObject jSONObject) {

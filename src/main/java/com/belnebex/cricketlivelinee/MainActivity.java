@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 // Until the ad's link has been read, or when it has none, a tap does nothing.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ad_click)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad_click)));
                 } catch (Exception ignored) {
                 }
             }

@@ -20,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.Extras.crash_handler.BaseActivity;
 import com.belnebex.cricketlivelinee.series_fragments.Squad_Details_Utilities.Adapter;
 import com.belnebex.cricketlivelinee.series_fragments.Squad_Details_Utilities.Model;
@@ -82,7 +83,7 @@ public class Squad_Details extends BaseActivity {
             JsonArrayRequest arrayRequest = null;
             if(series_id != null && id != null){
                 // Both placeholders are replaced with the raw extra strings, with no encoding.
-                String url = "http://mapps.cricbuzz.com/cbzios/series/{series_id}/teams/{team_id}/squads/".replace("{series_id}",series_id).replace("{team_id}",id);
+                String url = CricketApiUrls.Teams.replace("{series_id}",series_id).replace("{team_id}",id);
                 arrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(@NonNull JSONArray response) {

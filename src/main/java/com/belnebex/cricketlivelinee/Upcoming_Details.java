@@ -90,7 +90,7 @@ public class Upcoming_Details extends BaseActivity {
         public void run() {
             JsonObjectRequest objectRequest = null;
             if(id != null){
-                objectRequest = new JsonObjectRequest(Request.Method.GET, "http://mapps.cricbuzz.com/cbzios/match/{id}".replace("{id}", id), null, new Response.Listener<JSONObject>() {
+                objectRequest = new JsonObjectRequest(Request.Method.GET, CricketApiUrls.Info.replace("{id}", id), null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(@NonNull JSONObject response) {
                         try {

@@ -268,7 +268,7 @@ public class Info extends Fragment {
     public class dataLoader extends Thread {
         public void run() {
 
-            final JsonObjectRequest listdata = id_match != null ? new JsonObjectRequest(Request.Method.GET, "http://mapps.cricbuzz.com/cbzios/match/{id}".replace("{id}", id_match), null,
+            final JsonObjectRequest listdata = id_match != null ? new JsonObjectRequest(Request.Method.GET, CricketApiUrls.Info.replace("{id}", id_match), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(@NonNull JSONObject jsonObject) {

@@ -27,6 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.Extras.WrapContentLinearLayoutManager;
 import com.belnebex.cricketlivelinee.R;
 import com.belnebex.cricketlivelinee.scoreboard_utilities.Adapter;
@@ -269,7 +270,7 @@ public class Scorecard extends Fragment {
             // Build the scorecard request for this match
             JsonObjectRequest obreq = null;
             if (id_match != null) {
-                String api = "http://mapps.cricbuzz.com/cbzios/match/{id}/scorecard.json";
+                String api = CricketApiUrls.Scoreboard;
                 api = api.replace("{id}", id_match);
                 obreq = new JsonObjectRequest(Request.Method.GET, api, null, new Response.Listener<JSONObject>() {
                     @Override
@@ -465,7 +466,7 @@ public class Scorecard extends Fragment {
 
             JsonObjectRequest obreq = null;
             if (id_match != null) {
-                String api = "http://mapps.cricbuzz.com/cbzios/match/{id}";
+                String api = CricketApiUrls.Info;
                 api = api.replace("{id}", id_match);
                 obreq = new JsonObjectRequest(Request.Method.GET, api, null, new Response.Listener<JSONObject>() {
                     @Override

@@ -21,6 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.Extras.crash_handler.BaseActivity;
 import com.belnebex.cricketlivelinee.R;
 import com.belnebex.cricketlivelinee.matches_fragments.Upcoming_Utilities.Adapter;
@@ -80,7 +81,7 @@ public class Upcoming extends BaseActivity {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             RequestQueue requestQueue;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                    "http://synd.cricbuzz.com/cbzandroid/2.0/sch_calendar.json", null,
+                    CricketApiUrls.Schedule, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(@NonNull JSONObject response) {

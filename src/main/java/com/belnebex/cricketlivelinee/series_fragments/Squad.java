@@ -24,6 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.R;
 import com.belnebex.cricketlivelinee.series_fragments.Squad_Utilities.Adapter;
 import com.belnebex.cricketlivelinee.series_fragments.Squad_Utilities.Model;
@@ -102,7 +103,7 @@ public class Squad extends Fragment {
             if (id != null){
                 // The "{id}" placeholder in the template is replaced by the series id.
                 jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                        "http://mapps.cricbuzz.com/cricbuzz-android/series/{id}/teams/".replace("{id}", id),
+                        CricketApiUrls.Squad.replace("{id}", id),
                         null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(@NonNull JSONObject response) {

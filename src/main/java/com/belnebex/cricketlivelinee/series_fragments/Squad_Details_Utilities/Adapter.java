@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.belnebex.cricketlivelinee.Extras.CricketApiUrls;
 import com.belnebex.cricketlivelinee.Players;
 import com.belnebex.cricketlivelinee.R;
 
@@ -53,7 +54,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
             // The player id fills "{id}" in the face-image URL. Without an id Glide loads nothing
             // and clears the image that the recycled row held.
             Glide.with(context)
-                    .load(model.id == null ? null : "http://i.cricketcb.com/stats/img/faceImages/{id}.jpg?p=thumb&d=high".replace("{id}", model.id))
+                    .load(model.id == null ? null : CricketApiUrls.Players_IMG.replace("{id}", model.id))
                     .into(holder.logoImage);
         }catch (Exception ignore){}
 
