@@ -74,7 +74,7 @@ public class Browse_Series extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(
-                AppUtils.newBuilder("Series | ").append(getString(R.string.app_name)).toString());
+                "Series | " + getString(R.string.app_name));
 
         progress = findViewById(R.id.progress);
         recycler = findViewById(R.id.recycler_browse_series);

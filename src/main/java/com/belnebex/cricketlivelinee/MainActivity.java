@@ -1,7 +1,5 @@
 package com.belnebex.cricketlivelinee;
 
-import app.util.AppUtils;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.ComponentName;
@@ -220,9 +218,7 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             Toast.makeText(MainActivity.this,
-                    AppUtils.newBuilder("Thanks For Using\n")
-                            .append(getString(R.string.app_name))
-                            .append("\nVisit Again").toString(),
+                    "Thanks For Using\n" + getString(R.string.app_name) + "\nVisit Again",
                     Toast.LENGTH_LONG).show();
             super.onBackPressed();
             System.exit(0);
@@ -316,7 +312,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                    final String dbVersion = AppUtils.newBuilder("").append(dataSnapshot.child("v").getValue()).toString();
+                    final String dbVersion = String.valueOf(dataSnapshot.child("v").getValue());
 
                     if (!dbVersion.equals(packageInfo.versionName)) {
 

@@ -251,14 +251,14 @@ public class Live_Line_Fragment extends Fragment {
         Firebase.setAndroidContext(getActivity());
 
         final FirebaseDatabase firebasedatabase = FirebaseDatabase.getInstance();
-        final Query reference = firebasedatabase.getReference(AppUtils.newBuilder("/Featured/").append(id_match).append("/aghauFrom").toString());
-        final Query reference_2 = firebasedatabase.getReference(AppUtils.newBuilder("/Featured/").append(id_match).append("/aghauFrom_Session").toString());
+        final Query reference = firebasedatabase.getReference("/Featured/" + id_match + "/aghauFrom");
+        final Query reference_2 = firebasedatabase.getReference("/Featured/" + id_match + "/aghauFrom_Session");
 
         // Both references point at the same path. featured_ref_2 is kept separate so the one-shot
         // mamaID reads can detach themselves without touching the long-lived listeners on
         // featured_ref.
-        final DatabaseReference featured_ref = firebasedatabase.getReference(AppUtils.newBuilder("/Featured/").append(id_match).toString());
-        final DatabaseReference featured_ref_2 = firebasedatabase.getReference(AppUtils.newBuilder("/Featured/").append(id_match).toString());
+        final DatabaseReference featured_ref = firebasedatabase.getReference("/Featured/" + id_match);
+        final DatabaseReference featured_ref_2 = firebasedatabase.getReference("/Featured/" + id_match);
         final DatabaseReference mamas_ref = firebasedatabase.getReference("Links");
 
         listen(others, reference, new ValueEventListener() {
@@ -410,9 +410,9 @@ public class Live_Line_Fragment extends Fragment {
                                         public void onDataChange(@NonNull com.firebase.client.DataSnapshot d) {
                                             session_1.setText(String.valueOf(d.child("sn").getValue()));
                                             session_2.setText(String.valueOf(d.child("sn2").getValue()));
-                                            open.setText(AppUtils.newBuilder("OPEN : ").append(String.valueOf(d.child("s_o").getValue())).toString());
-                                            min.setText(AppUtils.newBuilder("MIN : ").append(String.valueOf(d.child("s_mi").getValue())).toString());
-                                            max.setText(AppUtils.newBuilder("MAX : ").append(String.valueOf(d.child("s_mx").getValue())).toString());
+                                            open.setText("OPEN : " + d.child("s_o").getValue());
+                                            min.setText("MIN : " + d.child("s_mi").getValue());
+                                            max.setText("MAX : " + d.child("s_mx").getValue());
 
                                             // Runs still needed to reach the second session
                                             // figure. For example, session 85 and run "72" give
@@ -474,9 +474,9 @@ public class Live_Line_Fragment extends Fragment {
                             AppUtils.setChildText(snapshot, "session_1", session_1);
                             AppUtils.setChildText(snapshot, "session_2", session_2);
 
-                            open.setText(AppUtils.newBuilder("OPEN : ").append(String.valueOf(snapshot.child("open").getValue())).toString());
-                            min.setText(AppUtils.newBuilder("MIN : ").append(String.valueOf(snapshot.child("min").getValue())).toString());
-                            max.setText(AppUtils.newBuilder("MAX : ").append(String.valueOf(snapshot.child("max").getValue())).toString());
+                            open.setText("OPEN : " + snapshot.child("open").getValue());
+                            min.setText("MIN : " + snapshot.child("min").getValue());
+                            max.setText("MAX : " + snapshot.child("max").getValue());
 
                             // Same calculation as the sV1 branch above, using this node's
                             // session_2 and run.
@@ -560,7 +560,7 @@ public class Live_Line_Fragment extends Fragment {
                             runxball_ball.setText("");
                         else runxball_ball.setText(result + "");
                     } catch (Exception e) {
-                        runxball_ball.setText(AppUtils.newBuilder("").append(snapshot.child("ballx").getValue()).toString());
+                        runxball_ball.setText(String.valueOf(snapshot.child("ballx").getValue()));
                     }
                     AppUtils.setChildText(snapshot, "session_overs", session_overs);
                 }
@@ -693,14 +693,14 @@ public class Live_Line_Fragment extends Fragment {
             // The priority is set on the executor's shared worker, so it also holds for the
             // loaders that run after this one.
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            DatabaseReference ref = FirebaseDatabase.getInstance().getReference(AppUtils.newBuilder("/Featured/").append(id_match).toString());
+            DatabaseReference ref = FirebaseDatabase.getInstance().getReference("/Featured/" + id_match);
             listen(others, ref, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot s) {
                     // Sound plays below only when this text differs from what the view already
                     // shows. This stops repeated deliveries, caused by other fields in the node
                     // changing, from replaying the clip. The text is shown either way.
-                    final String live_line = AppUtils.newBuilder("").append(s.child("live_line").getValue()).toString();
+                    final String live_line = String.valueOf(s.child("live_line").getValue());
 
                     // Unknown lines play no sound but are still shown below
                     play:
@@ -870,21 +870,21 @@ public class Live_Line_Fragment extends Fragment {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            DatabaseReference ref = FirebaseDatabase.getInstance().getReference(AppUtils.newBuilder("Featured/").append(id_match).toString());
+            DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Featured/" + id_match);
             listen(others, ref, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot s) {
                     // Any team_strike other than "team_1" is treated as team 2 batting.
-                    if (AppUtils.newBuilder("").append(s.child("team_strike").getValue()).toString().matches("team_1")) {
+                    if (String.valueOf(s.child("team_strike").getValue()).matches("team_1")) {
                         // Runs may carry HTML markup. When the text contains "&", the number is
                         // taken as everything after the first "</font>" (7 characters long); for
                         // example, "…</font>145" gives "145". If "</font>" is absent, indexOf
                         // returns -1, so the cut starts at index 6.
                         if (String.valueOf(s.child("team_1_runs").getValue()).contains("&"))
                             run = String.valueOf(s.child("team_1_runs").getValue()).substring(String.valueOf(s.child("team_1_runs").getValue()).indexOf("</font>") + 7);
-                        else run = AppUtils.newBuilder("").append(s.child("team_1_runs").getValue()).toString();
+                        else run = String.valueOf(s.child("team_1_runs").getValue());
 
-                        over = AppUtils.newBuilder("").append(s.child("team_1_overs").getValue()).toString();
+                        over = String.valueOf(s.child("team_1_overs").getValue());
 
                         AppUtils.setChildText(s, "team_1", team_1);
                         team_1_overs.setText(over + " Overs");
@@ -894,9 +894,9 @@ public class Live_Line_Fragment extends Fragment {
                     } else {
                         if (String.valueOf(s.child("team_2_runs").getValue()).contains("&"))
                             run = String.valueOf(s.child("team_2_runs").getValue()).substring(String.valueOf(s.child("team_2_runs").getValue()).indexOf("</font>") + 7);
-                        else run = AppUtils.newBuilder("").append(s.child("team_2_runs").getValue()).toString();
+                        else run = String.valueOf(s.child("team_2_runs").getValue());
 
-                        over = AppUtils.newBuilder("").append(s.child("team_2_overs").getValue()).toString();
+                        over = String.valueOf(s.child("team_2_overs").getValue());
 
                         // The team_1 view always shows the batting side, so team 2's name is
                         // written into it.
@@ -964,9 +964,9 @@ public class Live_Line_Fragment extends Fragment {
                         if (req_runs.matches("0") | remaining_overs == 0)
                             needed_runs_balls.setText("");
                         else if (("" + s.child("team_strike").getValue()).matches("team_2"))
-                            needed_runs_balls.setText(new StringBuilder().append(String.valueOf(s.child("team_2").getValue())).append(" need ").append(req_runs).append(" runs in ").append(remaining_overs).append(" balls").toString());
+                            needed_runs_balls.setText(s.child("team_2").getValue() + " need " + req_runs + " runs in " + remaining_overs + " balls");
                         else
-                            needed_runs_balls.setText(new StringBuilder().append(String.valueOf(s.child("team_1").getValue())).append(" need ").append(req_runs).append(" runs in ").append(remaining_overs).append(" balls").toString());
+                            needed_runs_balls.setText(s.child("team_1").getValue() + " need " + req_runs + " runs in " + remaining_overs + " balls");
                     } catch (Exception e) {
                         needed_runs_balls.setText("");
                     }
@@ -1041,23 +1041,23 @@ public class Live_Line_Fragment extends Fragment {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            DatabaseReference ref = FirebaseDatabase.getInstance().getReference(AppUtils.newBuilder("Featured/").append(id_match).toString());
+            DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Featured/" + id_match);
             listen(others, ref, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot s) {
                     // The striker always goes in the first row. When batsmen_strike is anything
                     // other than "player_1", the two players' fields are swapped into the rows.
-                    if (AppUtils.newBuilder("").append(s.child("batsmen_strike").getValue()).toString().matches("player_1")) {
-                        batsmen_1.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_name").getValue()).toString());
+                    if (String.valueOf(s.child("batsmen_strike").getValue()).matches("player_1")) {
+                        batsmen_1.setText(String.valueOf(s.child("batsmen_1_name").getValue()));
                         batsmen_2.setText(s.child("batsmen_2_name").getValue() + "");
-                        batsmen_1_run.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_runs").getValue()).toString());
-                        batsmen_1_ball.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_balls").getValue()).toString());
-                        batsmen_1_4s.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_4s").getValue()).toString());
-                        batsmen_1_6s.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_6s").getValue()).toString());
-                        batsmen_2_run.setText(AppUtils.newBuilder("").append(s.child("batsmen_2_runs").getValue()).toString());
-                        batsmen_2_ball.setText(AppUtils.newBuilder("").append(s.child("batsmen_2_balls").getValue()).toString());
-                        batsmen_2_4s.setText(AppUtils.newBuilder("").append(s.child("batsmen_2_4s").getValue()).toString());
-                        batsmen_2_6s.setText(AppUtils.newBuilder("").append(s.child("batsmen_2_6s").getValue()).toString());
+                        batsmen_1_run.setText(String.valueOf(s.child("batsmen_1_runs").getValue()));
+                        batsmen_1_ball.setText(String.valueOf(s.child("batsmen_1_balls").getValue()));
+                        batsmen_1_4s.setText(String.valueOf(s.child("batsmen_1_4s").getValue()));
+                        batsmen_1_6s.setText(String.valueOf(s.child("batsmen_1_6s").getValue()));
+                        batsmen_2_run.setText(String.valueOf(s.child("batsmen_2_runs").getValue()));
+                        batsmen_2_ball.setText(String.valueOf(s.child("batsmen_2_balls").getValue()));
+                        batsmen_2_4s.setText(String.valueOf(s.child("batsmen_2_4s").getValue()));
+                        batsmen_2_6s.setText(String.valueOf(s.child("batsmen_2_6s").getValue()));
                         try {
                             String srate_s = s.child("batsmen_1_runs").getValue() + "";
                             String srate_b = s.child("batsmen_1_balls").getValue() + "";
@@ -1087,14 +1087,14 @@ public class Live_Line_Fragment extends Fragment {
                         // Mirror of the branch above, with player 2 on strike.
                         batsmen_1.setText(s.child("batsmen_2_name").getValue() + "");
                         batsmen_2.setText(s.child("batsmen_1_name").getValue() + "");
-                        batsmen_1_run.setText(AppUtils.newBuilder("").append(s.child("batsmen_2_runs").getValue()).toString());
-                        batsmen_1_ball.setText(AppUtils.newBuilder("").append(s.child("batsmen_2_balls").getValue()).toString());
-                        batsmen_1_4s.setText(AppUtils.newBuilder("").append(s.child("batsmen_2_4s").getValue()).toString());
-                        batsmen_1_6s.setText(AppUtils.newBuilder("").append(s.child("batsmen_2_6s").getValue()).toString());
-                        batsmen_2_run.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_runs").getValue()).toString());
-                        batsmen_2_ball.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_balls").getValue()).toString());
-                        batsmen_2_4s.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_4s").getValue()).toString());
-                        batsmen_2_6s.setText(AppUtils.newBuilder("").append(s.child("batsmen_1_6s").getValue()).toString());
+                        batsmen_1_run.setText(String.valueOf(s.child("batsmen_2_runs").getValue()));
+                        batsmen_1_ball.setText(String.valueOf(s.child("batsmen_2_balls").getValue()));
+                        batsmen_1_4s.setText(String.valueOf(s.child("batsmen_2_4s").getValue()));
+                        batsmen_1_6s.setText(String.valueOf(s.child("batsmen_2_6s").getValue()));
+                        batsmen_2_run.setText(String.valueOf(s.child("batsmen_1_runs").getValue()));
+                        batsmen_2_ball.setText(String.valueOf(s.child("batsmen_1_balls").getValue()));
+                        batsmen_2_4s.setText(String.valueOf(s.child("batsmen_1_4s").getValue()));
+                        batsmen_2_6s.setText(String.valueOf(s.child("batsmen_1_6s").getValue()));
                         try {
                             String srate_s = s.child("batsmen_2_runs").getValue() + "";
                             String srate_b = s.child("batsmen_2_balls").getValue() + "";
@@ -1217,7 +1217,7 @@ public class Live_Line_Fragment extends Fragment {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            DatabaseReference ref = FirebaseDatabase.getInstance().getReference(AppUtils.newBuilder("Featured/").append(id_match).append("/l6b").toString());
+            DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Featured/" + id_match + "/l6b");
             listen(others, ref, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {

@@ -55,7 +55,7 @@ public class Recent extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_main_recent);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Objects.requireNonNull(getSupportActionBar()).setTitle(AppUtils.newBuilder("Recent Results | ").append(getString(R.string.app_name)).toString());
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Recent Results | " + getString(R.string.app_name));
         recycler = (RecyclerView)findViewById(R.id.recycler);
         progress = (ProgressBar)findViewById(R.id.progress);
         View contentView = findViewById(android.R.id.content);

@@ -56,7 +56,7 @@ public class Upcoming extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_main_upcoming);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Objects.requireNonNull(getSupportActionBar()).setTitle(AppUtils.newBuilder("Upcoming Matches | ").append(getString(R.string.app_name)).toString());
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Upcoming Matches | " + getString(R.string.app_name));
         recycler = (RecyclerView)findViewById(R.id.recycler);
         progress = (ProgressBar)findViewById(R.id.progress);
         View contentView = findViewById(android.R.id.content);

@@ -58,7 +58,7 @@ public class Details extends BaseActivity {
 
         // Throws if the theme provides no action bar.
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Objects.requireNonNull(getSupportActionBar()).setTitle(new StringBuilder().append("News | ").append(getString(R.string.app_name)).toString());
+        Objects.requireNonNull(getSupportActionBar()).setTitle("News | " + getString(R.string.app_name));
 
         TextView title = findViewById(R.id.title);
         TextView content = findViewById(R.id.content);
