@@ -42,7 +42,7 @@ public class Players extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        (Objects.requireNonNull(getSupportActionBar())).setTitle(names + " | " + getString(R.string.app_name));
+        Objects.requireNonNull(getSupportActionBar()).setTitle(names + " | " + getString(R.string.app_name));
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());

@@ -54,8 +54,8 @@ public class Upcoming_Details extends BaseActivity {
         AdView adView = findViewById(R.id.ad);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        (Objects.requireNonNull(getSupportActionBar())).setDisplayHomeAsUpEnabled(true);
-        (Objects.requireNonNull(getSupportActionBar())).setTitle("Details | " + getString(R.string.app_name));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Details | " + getString(R.string.app_name));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             id = extras.getString("id");

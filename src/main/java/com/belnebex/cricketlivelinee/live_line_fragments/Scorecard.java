@@ -237,9 +237,9 @@ public class Scorecard extends Fragment {
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
         });
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
 
-        ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
+        ImageView imageView = adView.findViewById(R.id.ad_image);
 
         adView.setMediaView(mediaView);
         adView.setImageView(imageView);
@@ -284,7 +284,7 @@ public class Scorecard extends Fragment {
                                 JSONObject iinings_object = innings.getJSONObject(i);
                                 Model model = new Model();
 
-                                model.team_name = (iinings_object.getString("bat_team_name"));
+                                model.team_name = iinings_object.getString("bat_team_name");
                                 // For example, score "245", wkts "6" and ovr "50" give "245/6
                                 // (50)". total holds the same text.
                                 model.team_score = iinings_object.getString("score") + "/" + iinings_object.getString("wkts")
@@ -394,11 +394,11 @@ public class Scorecard extends Fragment {
                                                 model.batsmen_name[j] = player_name[k];
                                             }
                                         }
-                                        model.batsmen_id[j] = (batsmen_index.getString("id"));
-                                        model.batsmen_balls[j] = (batsmen_index.getString("b"));
-                                        model.batsmen_fours[j] = (batsmen_index.getString("4s"));
-                                        model.batsmen_sixes[j] = (batsmen_index.getString("6s"));
-                                        model.batsmen_out_or_not[j] = (batsmen_index.getString("out_desc"));
+                                        model.batsmen_id[j] = batsmen_index.getString("id");
+                                        model.batsmen_balls[j] = batsmen_index.getString("b");
+                                        model.batsmen_fours[j] = batsmen_index.getString("4s");
+                                        model.batsmen_sixes[j] = batsmen_index.getString("6s");
+                                        model.batsmen_out_or_not[j] = batsmen_index.getString("out_desc");
                                         model.batsmen_runs[j] = batsmen_index.getString("r");
                                     }
                                     model.batsmen_limit = batsmen.length();

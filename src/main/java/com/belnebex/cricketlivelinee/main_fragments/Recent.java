@@ -56,8 +56,8 @@ public class Recent extends BaseActivity {
         setContentView(R.layout.fragment_main_recent);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setTitle("Recent Results | " + getString(R.string.app_name));
-        recycler = (RecyclerView)findViewById(R.id.recycler);
-        progress = (ProgressBar)findViewById(R.id.progress);
+        recycler = findViewById(R.id.recycler);
+        progress = findViewById(R.id.progress);
         View contentView = findViewById(android.R.id.content);
         BannerLoader bannerLoader = new BannerLoader();
         bannerLoader.load(contentView);
@@ -95,7 +95,7 @@ public class Recent extends BaseActivity {
                                             // zone, reading the feed's English month names. A failure
                                             // throws ParseException into the entry's catch.
                                             Date sDate = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).parse(schedule.getString("dt"));
-                                            String series_cat = schedule.getString("srs_category").toString();
+                                            String series_cat = schedule.getString("srs_category");
                                             Date date = new Date();
                                             // Keeps past matches only. Any moment after the start of
                                             // the match day counts, so a match dated today qualifies
@@ -104,14 +104,14 @@ public class Recent extends BaseActivity {
                                             // "21".
                                             if (!series_cat.contains("1") && date.after(sDate) && !schedule.getString("result").matches("")) {
                                                 final Model recent = new Model();
-                                                recent.id = schedule.getString("matchid").toString();
+                                                recent.id = schedule.getString("matchid");
                                                 recent.series_id = schedule.getString("seriesid");
                                                 recent.match_no = schedule.getString("desc");
                                                 recent.team_1_logo = schedule.getString("team1");
                                                 recent.team_2_logo = schedule.getString("team2");
-                                                recent.venue = schedule.getString("vnu").toString();
-                                                recent.result = schedule.getString("result").toString();;
-                                                String desc = schedule.getString("desc").toString();
+                                                recent.venue = schedule.getString("vnu");
+                                                recent.result = schedule.getString("result");
+                                                String desc = schedule.getString("desc");
                                                 // Example: desc "AAA vs BBB, 2nd ODI" gives "AAA" and
                                                 // "BBB". Without " vs", "vs " or a comma, substring
                                                 // throws, and the entry's catch leaves out that entry.

@@ -57,8 +57,8 @@ public class Upcoming extends BaseActivity {
         setContentView(R.layout.fragment_main_upcoming);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setTitle("Upcoming Matches | " + getString(R.string.app_name));
-        recycler = (RecyclerView)findViewById(R.id.recycler);
-        progress = (ProgressBar)findViewById(R.id.progress);
+        recycler = findViewById(R.id.recycler);
+        progress = findViewById(R.id.progress);
         View contentView = findViewById(android.R.id.content);
         BannerLoader bannerLoader = new BannerLoader();
         bannerLoader.load(contentView);
@@ -217,7 +217,7 @@ public class Upcoming extends BaseActivity {
             // Example: "14:45" gives "19:75 PM", which parses as 20:15 and prints "08:15 PM".
             // "20:00" gives "25:30", which rolls to "01:30 AM". The am/pm suffix has no effect
             // because parsing stops after the minutes.
-            String ist = String.valueOf(ho + ":" + min + " " + ampm);
+            String ist = ho + ":" + min + " " + ampm;
             str = outputFormat.format(inputFormat.parse(ist));
         } catch (ParseException e) {
             e.printStackTrace();
