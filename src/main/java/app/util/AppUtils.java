@@ -88,9 +88,9 @@ public class AppUtils
 	 * Reads an IObjectWrapper from a Parcel and recycles the Parcel.
 	 */
 	public static IObjectWrapper readWrapper(final Parcel parcel) {
-		IObjectWrapper iObjectWrapperAsInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+		IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
 		parcel.recycle();
-		return iObjectWrapperAsInterface;
+		return wrapper;
 	}
 
 	// ---- String helpers ------------

@@ -46,13 +46,13 @@ public class Browse_Series extends BaseActivity {
     @NonNull
     public final List<Model> list = new ArrayList<>();
 
-    public static String formatDate(final Browse_Series browse_series, final long j) {
-        return browse_series.getDate(j);
+    public static String formatDate(final Browse_Series browse_series, final long millis) {
+        return browse_series.getDate(millis);
     }
 
-    private String getDate(final long j) {
+    private String getDate(final long millis) {
         try {
-            return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(j));
+            return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(millis));
         } catch (Exception unused) {
             return "xx";
         }
@@ -106,25 +106,25 @@ public class Browse_Series extends BaseActivity {
                     CricketApiUrls.Series, null,
                     new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(@NonNull JSONObject jSONObject) {
+                        public void onResponse(@NonNull JSONObject response) {
                             try {
-                                JSONArray jSONArray = jSONObject.getJSONArray("series");
-                                for (int i = 0; i < jSONArray.length(); i++) {
-                                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                    if (!jSONObject2.getString("series_category").matches("Domestic")) {
+                                JSONArray series = response.getJSONArray("series");
+                                for (int i = 0; i < series.length(); i++) {
+                                    JSONObject object = series.getJSONObject(i);
+                                    if (!object.getString("series_category").matches("Domestic")) {
 
                                         Model mModel = new Model();
 
-                                        mModel.id = jSONObject2.getString("id");
-                                        mModel.name = jSONObject2.getString("name");
+                                        mModel.id = object.getString("id");
+                                        mModel.name = object.getString("name");
 
                                         // Series Starting & Ending time
 
-                                        long j = Long.parseLong(jSONObject2.getString("start_date")) * 1000;
-                                        long j2 = Long.parseLong(jSONObject2.getString("end_date")) * 1000;
+                                        long starting_millis = Long.parseLong(object.getString("start_date")) * 1000;
+                                        long ending_millis = Long.parseLong(object.getString("end_date")) * 1000;
 
-                                        mModel.starting_time = formatDate(Browse_Series.this, j);
-                                        mModel.ending_time = formatDate(Browse_Series.this, j2);
+                                        mModel.starting_time = formatDate(Browse_Series.this, starting_millis);
+                                        mModel.ending_time = formatDate(Browse_Series.this, ending_millis);
 
                                         list.add(mModel);
                                     }

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT,
@@ -172,28 +172,28 @@ public class MainActivity extends BaseActivity {
 
         series.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, Browse_Series.class));
             }
         });
 
         upcoming.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, Upcoming.class));
             }
         });
 
         recent.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, Recent.class));
             }
         });
 
         live_line.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, List_Matches.class));
             }
         });

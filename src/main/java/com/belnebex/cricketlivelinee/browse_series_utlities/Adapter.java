@@ -53,11 +53,11 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
             // Show the month header only when it differs from the previous item's month
             holder.monthText.setVisibility(View.VISIBLE);
             try {
-                final Model model2;
+                final Model previous;
                 // At position 0 this get(-1) throws, and the catch below ignores it. The header
                 // then stays visible, whatever the recycled view had.
-                model2 = list.get(position - 1);
-                String starting_date_month2 = model2.starting_time;
+                previous = list.get(position - 1);
+                String starting_date_month2 = previous.starting_time;
                 SimpleDateFormat current2 = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
                 Date starting_month_date2 = current2.parse(starting_date_month2);
                 SimpleDateFormat sdf2 = new SimpleDateFormat("MMMM, yyyy", Locale.getDefault());

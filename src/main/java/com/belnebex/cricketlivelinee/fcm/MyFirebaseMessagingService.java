@@ -56,9 +56,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.d("", "Refreshed token");
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     @Override

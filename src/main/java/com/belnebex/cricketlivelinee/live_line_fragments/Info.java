@@ -511,14 +511,14 @@ public class Info extends Fragment {
      */
     private String getDate(long input) {
         long timestamp = input * 1000;
-        String DateFormat = "xx";
+        String formatted = "xx";
         try {
             Locale locale = getResources().getConfiguration().locale;
-            SimpleDateFormat mmddyy = new SimpleDateFormat("EEE, MMM dd yyyy", locale);
-            DateFormat = mmddyy.format(new Date(timestamp));
+            SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM dd yyyy", locale);
+            formatted = formatter.format(new Date(timestamp));
         } catch (Exception ignored) {
         }
-        return DateFormat;
+        return formatted;
     }
 
     /**
@@ -526,14 +526,14 @@ public class Info extends Fragment {
      */
     private String getTime(long input) {
         long timestamp = input * 1000;
-        String TimeFormat = "xx";
+        String formatted = "xx";
         try {
             Locale locale = getResources().getConfiguration().locale;
-            SimpleDateFormat mmddyy = new SimpleDateFormat("hh:mm a", locale);
-            TimeFormat = mmddyy.format(new Date(timestamp));
+            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a", locale);
+            formatted = formatter.format(new Date(timestamp));
         } catch (Exception ignored) {
         }
-        return TimeFormat;
+        return formatted;
     }
 
     /**

@@ -543,18 +543,18 @@ public class Live_Line_Fragment extends Fragment {
                 else {
                     session_layout.setVisibility(View.VISIBLE);
 
-                    int ballsx, ballsOfOver, result, _overs;
+                    int ballsx, ballsOfOver, result, whole_overs;
                     try {
                         // over is whatever loadOthers last stored, so this is only as fresh as
                         // that listener's latest delivery.
                         ballsx = Integer.parseInt(snapshot.child("ballx").getValue() + "");
-                        _overs = over != null ? Double.valueOf(over).intValue() : 0;
+                        whole_overs = over != null ? Double.valueOf(over).intValue() : 0;
                         // The ball digit is the text after the ".", or "0" when over is null. For
                         // example, over "12.3" gives 12 × 6 + 3 = 75 balls, and ballx 90 leaves
                         // 15. An over with no "." has no ball digit: "12" gives 72 balls. A
                         // negative result shows empty text.
                         ballsOfOver = Integer.parseInt(over != null && over.contains(".") ? over.substring(over.indexOf(".")).substring(1) : 0 + "");
-                        ballsOfOver = (_overs * 6) + ballsOfOver;
+                        ballsOfOver = (whole_overs * 6) + ballsOfOver;
                         result = ballsx - ballsOfOver;
                         if ((result + "").contains("-"))
                             runxball_ball.setText("");
@@ -843,10 +843,10 @@ public class Live_Line_Fragment extends Fragment {
                     Live_Line_Fragment.this.live_line.setText(live_line);
                     // Single run values 0 to 6 are shown large at a fixed 50. Any other text may
                     // shrink to 10 so longer phrases fit the autofit view.
-                    boolean no_ball_fourfs_other = live_line.matches("0") | live_line.matches("1") | live_line.matches("2") | live_line.matches("3") | live_line.matches("4") | live_line.matches("5");
+                    boolean zero_to_five = live_line.matches("0") | live_line.matches("1") | live_line.matches("2") | live_line.matches("3") | live_line.matches("4") | live_line.matches("5");
                     boolean six = live_line.matches("6");
 
-                    if (six | no_ball_fourfs_other) {
+                    if (six | zero_to_five) {
                         Live_Line_Fragment.this.live_line.setMinTextSize(50);
                         Live_Line_Fragment.this.live_line.setTextSize(50);
                     } else {

@@ -281,22 +281,22 @@ public class Scorecard extends Fragment {
                             list_main.clear();
                             JSONArray innings = response.getJSONArray("Innings");
                             for (int i = 0; i < innings.length(); i++) {
-                                JSONObject iinings_object = innings.getJSONObject(i);
+                                JSONObject innings_object = innings.getJSONObject(i);
                                 Model model = new Model();
 
-                                model.team_name = iinings_object.getString("bat_team_name");
+                                model.team_name = innings_object.getString("bat_team_name");
                                 // For example, score "245", wkts "6" and ovr "50" give "245/6
                                 // (50)". total holds the same text.
-                                model.team_score = iinings_object.getString("score") + "/" + iinings_object.getString("wkts")
-                                        + " (" + iinings_object.getString("ovr") + ")";
+                                model.team_score = innings_object.getString("score") + "/" + innings_object.getString("wkts")
+                                        + " (" + innings_object.getString("ovr") + ")";
 
-                                model.total = iinings_object.getString("score") + "/" + iinings_object.getString("wkts")
-                                        + " (" + iinings_object.getString("ovr") + ")";
+                                model.total = innings_object.getString("score") + "/" + innings_object.getString("wkts")
+                                        + " (" + innings_object.getString("ovr") + ")";
                                 try {
                                     // Keys are read in order. A missing key leaves it and every
                                     // later extras field unset, while earlier ones keep their
                                     // values.
-                                    JSONObject extras = iinings_object.getJSONObject("extras");
+                                    JSONObject extras = innings_object.getJSONObject("extras");
                                     model.t = extras.getString("t");
                                     model.b = extras.getString("b");
                                     model.lb = extras.getString("lb");
@@ -311,12 +311,12 @@ public class Scorecard extends Fragment {
                                     // next_batsman is a comma-separated id list. "12, 34 ,56"
                                     // splits into 12, 34 and 56. Ids with no matching player add
                                     // nothing. A non-numeric id makes both fields "Not Available".
-                                    if (!iinings_object.getString("next_batsman").isEmpty()) {
-                                        model.ytb_label = iinings_object.getString("next_batsman_label");
-                                        String input = iinings_object.getString("next_batsman");
-                                        String[] myArray = input.split("\\s*,\\s*");
+                                    if (!innings_object.getString("next_batsman").isEmpty()) {
+                                        model.ytb_label = innings_object.getString("next_batsman_label");
+                                        String input = innings_object.getString("next_batsman");
+                                        String[] ids = input.split("\\s*,\\s*");
                                         StringBuilder name = new StringBuilder();
-                                        for (String s : myArray) {
+                                        for (String s : ids) {
                                             for (int j = 0; j < 50; j++) {
                                                 // Every matching slot is appended, so an id repeated
                                                 // in the player table gives its name more than once.
@@ -340,7 +340,7 @@ public class Scorecard extends Fragment {
                                 }
 
                                 try {
-                                    JSONArray fow = iinings_object.getJSONArray("fow");
+                                    JSONArray fow = innings_object.getJSONArray("fow");
                                     for (int j = 0; j < fow.length(); j++) {
                                         JSONObject fow_object = fow.getJSONObject(j);
 
@@ -365,7 +365,7 @@ public class Scorecard extends Fragment {
                                 }
                                 try {
 
-                                    JSONArray bowler = iinings_object.getJSONArray("bowlers");
+                                    JSONArray bowler = innings_object.getJSONArray("bowlers");
                                     for (int j = 0; j < bowler.length(); j++) {
                                         JSONObject bowler_object = bowler.getJSONObject(j);
                                         for (int k = 0; k < 50; k++) {
@@ -384,7 +384,7 @@ public class Scorecard extends Fragment {
 
                                 }
                                 try {
-                                    JSONArray batsmen = iinings_object.getJSONArray("batsmen");
+                                    JSONArray batsmen = innings_object.getJSONArray("batsmen");
                                     for (int j = 0; j < batsmen.length(); j++) {
 
                                         JSONObject batsmen_index = batsmen.getJSONObject(j);

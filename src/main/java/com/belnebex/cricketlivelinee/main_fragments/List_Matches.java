@@ -123,8 +123,8 @@ public class List_Matches extends BaseActivity {
                         for (DataSnapshot snap : snapshot.getChildren()) {
 
                         try {
-                            String num_tm_1;
-                            String num_tm_2;
+                            String runs;
+                            String overs;
                             String total_target = "";
                             String rem_overs = "";
 
@@ -135,35 +135,35 @@ public class List_Matches extends BaseActivity {
                                 // When the runs value contains '&', only the text after the first
                                 // "</font>" is kept. The 7 skips the length of that tag.
                                 if (String.valueOf(snap.child("team_1_runs").getValue()).contains("&")) {
-                                    int instance_of_amp = String.valueOf(snap.child("team_1_runs").getValue()).indexOf("</font>");
-                                    num_tm_1 = String.valueOf(snap.child("team_1_runs").getValue()).substring(instance_of_amp + 7);
+                                    int font_tag_index = String.valueOf(snap.child("team_1_runs").getValue()).indexOf("</font>");
+                                    runs = String.valueOf(snap.child("team_1_runs").getValue()).substring(font_tag_index + 7);
                                 } else {
-                                    num_tm_1 = snap.child("team_1_runs").getValue() + "";
+                                    runs = snap.child("team_1_runs").getValue() + "";
                                 }
 
-                                num_tm_2 = snap.child("team_1_overs").getValue() + "";
+                                overs = snap.child("team_1_overs").getValue() + "";
 
                             } else {
 
                                 if (String.valueOf(snap.child("team_2_runs").getValue()).contains("&")) {
-                                    int instance_of_amp = String.valueOf(snap.child("team_2_runs").getValue()).indexOf("</font>");
-                                    num_tm_1 = String.valueOf(snap.child("team_2_runs").getValue()).substring(instance_of_amp + 7);
+                                    int font_tag_index = String.valueOf(snap.child("team_2_runs").getValue()).indexOf("</font>");
+                                    runs = String.valueOf(snap.child("team_2_runs").getValue()).substring(font_tag_index + 7);
                                 } else {
-                                    num_tm_1 = snap.child("team_2_runs").getValue() + "";
+                                    runs = snap.child("team_2_runs").getValue() + "";
                                 }
 
-                                num_tm_2 = snap.child("team_2_overs").getValue() + "";
+                                overs = snap.child("team_2_overs").getValue() + "";
                             }
 
                             try {
                                 // The side needs nothing more when its runs equal the target text
                                 // or are at least the target. Example: target 150, runs 120 gives
                                 // "30". If either value fails to parse, total_target stays "".
-                                boolean totl_aim_len_yes = num_tm_1.matches("" + snap.child("target").getValue());
-                                if (Integer.parseInt(num_tm_1) >= Integer.parseInt("" + snap.child("target").getValue()) | totl_aim_len_yes) {
+                                boolean runs_equal_target = runs.matches("" + snap.child("target").getValue());
+                                if (Integer.parseInt(runs) >= Integer.parseInt("" + snap.child("target").getValue()) | runs_equal_target) {
                                     total_target = "0";
                                 } else {
-                                    total_target = Integer.toString(Integer.parseInt("" + snap.child("target").getValue()) - Integer.parseInt(num_tm_1));
+                                    total_target = Integer.toString(Integer.parseInt("" + snap.child("target").getValue()) - Integer.parseInt(runs));
                                 }
 
                             } catch (Exception ignored) { }
@@ -175,20 +175,20 @@ public class List_Matches extends BaseActivity {
                             try {
 
                                 double total_overs = Double.parseDouble(snap.child("total_overs").getValue() + "");
-                                double bat_overs = Double.parseDouble(num_tm_2);
+                                double bat_overs = Double.parseDouble(overs);
                                 double remaining_overs;
 
                                 // Overs use the cricket form "overs.balls". A whole number
                                 // subtracts directly, for example 20 - 12 = 8.0, which is 48
                                 // balls.
-                                if (bat_overs == Math.ceil(Double.parseDouble(num_tm_2))) {
-                                    remaining_overs = total_overs - Double.parseDouble(num_tm_2);
+                                if (bat_overs == Math.ceil(Double.parseDouble(overs))) {
+                                    remaining_overs = total_overs - Double.parseDouble(overs);
                                 } else {
                                     // With part of an over bowled, plain subtraction gives an
                                     // invalid ball digit. Subtracting .4 corrects it, because six
                                     // balls make an over and not ten. Example: 20 - .4 - 12.3 =
                                     // 7.3, which is 7 overs and 3 balls, or 45 balls (120 - 75).
-                                    remaining_overs = total_overs - .4 - Double.parseDouble(num_tm_2);
+                                    remaining_overs = total_overs - .4 - Double.parseDouble(overs);
                                 }
 
                                 // Rounding to one decimal removes floating-point noise such as
@@ -278,39 +278,39 @@ public class List_Matches extends BaseActivity {
                         for (final DataSnapshot snap : snapshot.getChildren()) {
                         try {
 
-                            String num_tm_1,num_tm_2;
+                            String runs,overs;
                             String total_target = "";
                             String rem_overs = "";
 
                             if ((snap.child("team_strike").getValue()+"").matches("team_1")) {
 
                                 if (String.valueOf(snap.child("team_1_runs").getValue()).contains("&")) {
-                                    int instance_of_amp = String.valueOf(snap.child("team_1_runs").getValue()).indexOf("</font>");
-                                    num_tm_1 = String.valueOf(snap.child("team_1_runs").getValue()).substring(instance_of_amp + 7);
+                                    int font_tag_index = String.valueOf(snap.child("team_1_runs").getValue()).indexOf("</font>");
+                                    runs = String.valueOf(snap.child("team_1_runs").getValue()).substring(font_tag_index + 7);
                                 } else {
-                                    num_tm_1 = snap.child("team_1_runs").getValue() + "";
+                                    runs = snap.child("team_1_runs").getValue() + "";
                                 }
 
-                                num_tm_2 = snap.child("team_1_overs").getValue() + "";
+                                overs = snap.child("team_1_overs").getValue() + "";
 
                             } else {
 
                                 if (String.valueOf(snap.child("team_2_runs").getValue()).contains("&")) {
-                                    int instance_of_amp = String.valueOf(snap.child("team_2_runs").getValue()).indexOf("</font>");
-                                    num_tm_1 = String.valueOf(snap.child("team_2_runs").getValue()).substring(instance_of_amp + 7);
+                                    int font_tag_index = String.valueOf(snap.child("team_2_runs").getValue()).indexOf("</font>");
+                                    runs = String.valueOf(snap.child("team_2_runs").getValue()).substring(font_tag_index + 7);
                                 } else {
-                                    num_tm_1 = snap.child("team_2_runs").getValue() + "";
+                                    runs = snap.child("team_2_runs").getValue() + "";
                                 }
 
-                                num_tm_2 = snap.child("team_2_overs").getValue() + "";
+                                overs = snap.child("team_2_overs").getValue() + "";
                             }
 
                             try {
-                                boolean totl_aim_len_yes = num_tm_1.matches("" + snap.child("target").getValue());
-                                if (Integer.parseInt(num_tm_1) >= Integer.parseInt("" + snap.child("target").getValue()) | totl_aim_len_yes) {
+                                boolean runs_equal_target = runs.matches("" + snap.child("target").getValue());
+                                if (Integer.parseInt(runs) >= Integer.parseInt("" + snap.child("target").getValue()) | runs_equal_target) {
                                     total_target = "0";
                                 } else {
-                                    total_target = Integer.toString(Integer.parseInt("" + snap.child("target").getValue()) - Integer.parseInt(num_tm_1));
+                                    total_target = Integer.toString(Integer.parseInt("" + snap.child("target").getValue()) - Integer.parseInt(runs));
                                 }
                             } catch (Exception ignored) {}
 
@@ -318,13 +318,13 @@ public class List_Matches extends BaseActivity {
 
                             try {
                                 double total_overs = Double.parseDouble(snap.child("total_overs").getValue() + "");
-                                double bat_overs = Double.parseDouble(num_tm_2);
+                                double bat_overs = Double.parseDouble(overs);
                                 double remaining_overs;
 
-                                if (bat_overs == Math.ceil(Double.parseDouble(num_tm_2))) {
-                                    remaining_overs = total_overs - Double.parseDouble(num_tm_2);
+                                if (bat_overs == Math.ceil(Double.parseDouble(overs))) {
+                                    remaining_overs = total_overs - Double.parseDouble(overs);
                                 } else {
-                                    remaining_overs = total_overs - .4 - Double.parseDouble(num_tm_2);
+                                    remaining_overs = total_overs - .4 - Double.parseDouble(overs);
                                 }
 
                                 rem_overs = String.format(Locale.US, "%.1f", remaining_overs);
@@ -420,12 +420,12 @@ public class List_Matches extends BaseActivity {
         try {
             // The Timer task runs on the Timer's own thread, so hiding the overlay is posted back
             // to the UI thread.
-            final Timer refreshynoy = new Timer();
-            refreshynoy.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // The one task has run, so the Timer's thread can end.
-                    refreshynoy.cancel();
+                    timer.cancel();
                     // views may only be touched on the UI thread
                     runOnUiThread(new Runnable() {
                         @Override

@@ -89,28 +89,28 @@ public class News extends BaseActivity {
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     list_news.clear();
                     for (final DataSnapshot snap : snapshot.getChildren()) {
-                        Model gettersetter = new Model();
-                        gettersetter.from = "home";
+                        Model model = new Model();
+                        model.from = "home";
                         // Each child stores its fields under one-letter keys t, s, c and i. A
                         // missing key becomes the string "null" through String.valueOf.
-                        gettersetter.title = String.valueOf(snap.child("t").getValue());
-                        gettersetter.summary = String.valueOf(snap.child("s").getValue());
-                        gettersetter.content = String.valueOf(snap.child("c").getValue());
-                        gettersetter.image = String.valueOf(snap.child("i").getValue());
-                        list_news.add(gettersetter);
+                        model.title = String.valueOf(snap.child("t").getValue());
+                        model.summary = String.valueOf(snap.child("s").getValue());
+                        model.content = String.valueOf(snap.child("c").getValue());
+                        model.image = String.valueOf(snap.child("i").getValue());
+                        list_news.add(model);
                     }
 
                     // A new adapter is built for every load, so it always wraps the freshly filled
                     // list.
-                    RecyclerView.Adapter<Adapter.MyHoder> newsyn = new Adapter(list_news, getApplicationContext());
+                    RecyclerView.Adapter<Adapter.MyHoder> adapter = new Adapter(list_news, getApplicationContext());
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                     recycler.setNestedScrollingEnabled(false);
                     ViewCompat.setNestedScrollingEnabled(recycler, false);
                     recycler.setLayoutManager(layoutManager);
                     recycler.setItemAnimator(new DefaultItemAnimator());
-                    recycler.setAdapter(newsyn);
+                    recycler.setAdapter(adapter);
                     recycler.setVisibility(View.VISIBLE);
-                    newsyn.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     progress.setVisibility(View.GONE);
                 }
 

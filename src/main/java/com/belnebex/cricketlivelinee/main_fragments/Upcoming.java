@@ -96,17 +96,17 @@ public class Upcoming extends BaseActivity {
                                             // "dt" throws into the entry's catch, which leaves it out.
                                             Date sDate = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH).parse(schedule.getString("dt"));
                                             String series_cat = schedule.getString("srs_category");
-                                            Calendar matchDone = Calendar.getInstance();
-                                            Calendar today = Calendar.getInstance();
-                                            matchDone.setTime(new Date());
-                                            today.setTime(sDate);
+                                            Calendar now = Calendar.getInstance();
+                                            Calendar matchDay = Calendar.getInstance();
+                                            now.setTime(new Date());
+                                            matchDay.setTime(sDate);
                                             // Compares calendar day and year rather than timestamps.
                                             // The same day-of-year in two different years is not
                                             // counted as today.
-                                            int dayOne = matchDone.get(Calendar.DAY_OF_YEAR);
-                                            int dayTwo = today.get(Calendar.DAY_OF_YEAR);
-                                            int yearOne = matchDone.get(Calendar.YEAR);
-                                            int yearTwo = today.get(Calendar.YEAR);
+                                            int dayOne = now.get(Calendar.DAY_OF_YEAR);
+                                            int dayTwo = matchDay.get(Calendar.DAY_OF_YEAR);
+                                            int yearOne = now.get(Calendar.YEAR);
+                                            int yearTwo = matchDay.get(Calendar.YEAR);
                                             // a match dated today is still listed
                                             boolean livematch = dayOne == dayTwo && yearOne == yearTwo;
                                             final Date date = new Date();

@@ -44,8 +44,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
     public final List<Model> list;
     public final Context context;
 
-    public Adapter(List<Model> newz, Context context) {
-        this.list = newz;
+    public Adapter(List<Model> list, Context context) {
+        this.list = list;
         this.context = context;
     }
 
