@@ -51,9 +51,9 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyHoder> {
                 holder.groupNameText.setText(model.group_name);
                 holder.groupNameText.setVisibility(View.VISIBLE);
                 // At position 0, get(-1) throws and the exception is swallowed.
-                Model model1 = list.get(position-1);
+                Model previous = list.get(position-1);
                 // A change of name shows the header.
-                if (!model1.group_name.equals(model.group_name)){
+                if (!previous.group_name.equals(model.group_name)){
                     holder.groupNameText.setVisibility(View.VISIBLE);
                 }else {
                     holder.groupNameText.setVisibility(View.GONE);
