@@ -136,9 +136,15 @@ public class Start {
                 if (!tap(clickable(list.findViewHolderForAdapterPosition(position).itemView), "row " + position + " of " + parts[0])) return true;
                 break;
             }
-            case "tab":
-                ((ViewPager) activity.findViewById(R.id.container5)).setCurrentItem(Integer.parseInt(argument), false);
+            case "tab": {
+                ViewPager pager = activity.findViewById(R.id.container5);
+                if (pager == null) {
+                    System.out.println("no tabs on this screen");
+                    return true;
+                }
+                pager.setCurrentItem(Integer.parseInt(argument), false);
                 break;
+            }
             case "back":
                 activity.onBackPressed();
                 break;
