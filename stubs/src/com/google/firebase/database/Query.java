@@ -30,17 +30,17 @@ public class Query {
         return new Query(path, child);
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        watch(path, listener, false, new Consumer<Object>() {
-            public void accept(Object value) {
-                listener.onDataChange(new DataSnapshot(key(), value, orderBy));
-            }
-        });
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listen(listener, false);
         return listener;
     }
 
-    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        watch(path, listener, true, new Consumer<Object>() {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listen(listener, true);
+    }
+
+    private void listen(final ValueEventListener listener, boolean once) {
+        watch(path, listener, once, new Consumer<Object>() {
             public void accept(Object value) {
                 listener.onDataChange(new DataSnapshot(key(), value, orderBy));
             }
