@@ -45,9 +45,7 @@ public class LiveLineTest {
              "team_1_bench":"A5","team_2_bench":"B5","stadium":"Oval","aghauFrom_Info":"cll","toss":""}""";
 
     static Live_Line open(Class<? extends Live_Line> screen, String idMatch, String from) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("id_match", idMatch).putExtra("from", from).putExtra("title", "A vs B");
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return ScheduleTest.open(screen, "id_match", idMatch, "from", from, "title", "A vs B");
     }
 
     static <T extends Fragment> T page(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
